@@ -151,7 +151,6 @@ public class TenderScreenWidget extends Composite implements IsActivityWidget {
 		});
 	}
 
-	@Override
 	public void setInteractionWidget(Widget argTenderMenu) {
 		// Only one interaction widget may be set. A second call throws instead of stacking menus.
 		if (tenderMenuScrollableContentPanel.getWidgetCount() > 0) {

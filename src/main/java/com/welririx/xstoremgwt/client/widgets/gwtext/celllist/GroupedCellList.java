@@ -1,6 +1,7 @@
 package com.welririx.xstoremgwt.client.widgets.gwtext.celllist;
 
 import com.google.gwt.safehtml.shared.SafeHtmlBuilder;
+import com.googlecode.mgwt.ui.client.widget.list.celllist.Cell;
 import com.welririx.xstoremgwt.client.IXMViewFactory;
 import com.welririx.xstoremgwt.client.XstoreM_GWT;
 import com.welririx.xstoremgwt.client.util.AccessibilityUtil;
@@ -24,7 +25,7 @@ public class GroupedCellList<E extends ElementWithStyles> extends CellListEnhanc
      */
     public GroupedCellList(final String argListIdNamespacePrefix, final GroupedCellListAppearance argAppearance) {
         // Every entry is drawn by an ElementWithStylesCell.
-        super(new ElementWithStylesCell(), argListIdNamespacePrefix, argAppearance);
+        super((Cell<E>) (Cell<? super E>) new ElementWithStylesCell(), argListIdNamespacePrefix, argAppearance);
     }
 
     /* (non-Javadoc)

@@ -1,0 +1,86 @@
+package com.welririx.xstoremgwt.it;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeDriverService;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+/**
+ * Drives the compiled client in headless Chromium against the web application that the build starts
+ * with the stand-in host.
+ */
+public abstract class BrowserTestBase
+{
+  protected static final String CLIENT_URL = System.getProperty("client.url", "http://localhost:8080/xstoremgwt/");
+  protected static final String CLIENT_PORT = System.getProperty("client.port", "8080");
+
+  protected WebDriver _driver;
+
+  @Before
+  public void startBrowser()
+  {
+    ChromeOptions options = new ChromeOptions();
+    options.setBinary("/usr/bin/chromium");
+    options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-dev-shm-usage", "--disable-quic",
+        "--no-first-run", "--disable-background-networking", "--disable-component-update", "--disable-sync",
+        "--window-size=1280,900");
+    ChromeDriverService service = new ChromeDriverService.Builder()
+        .usingDriverExecutable(new java.io.File("/usr/bin/chromedriver")).build();
+    _driver = new ChromeDriver(service, options);
+  }
+
+  @After
+  public void stopBrowser()
+  {
+    if (_driver != null)
+    {
+      _driver.quit();
+    }
+  }
+
+  /** Opens the client with empty browser storage. */
+  protected void openFresh()
+  {
+    _driver.get(CLIENT_URL);
+    js("window.localStorage.clear();");
+    _driver.get(CLIENT_URL);
+  }
+
+  protected Object js(String script, Object... args)
+  {
+    return ((JavascriptExecutor) _driver).executeScript(script, args);
+  }
+
+  /** Waits until an element whose own text is exactly the given text is shown, and returns it. */
+  protected WebElement waitForText(String text)
+  {
+    By by = By.xpath("//*[normalize-space(text())='" + text + "']");
+
+    return new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+      List<WebElement> found = d.findElements(by);
+      for (WebElement element : found)
+      {
+        if (element.isDisplayed())
+        {
+          return element;
+        }
+      }
+      return null;
+    });
+  }
+
+  /** Waits until the page's text holds the given text. */
+  protected void waitForPageText(String text)
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.tagName("body")).getText().contains(text));
+  }
+}
