@@ -78,6 +78,41 @@ public abstract class BrowserTestBase
     });
   }
 
+  /** Clicks the shown element whose own text is exactly the given text. */
+  protected void click(String text)
+  {
+    waitForText(text).click();
+  }
+
+  /** Types into the n-th shown text entry of the page (0 is the first). */
+  protected void type(int index, String value)
+  {
+    WebElement input = new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+      List<WebElement> shown = d.findElements(By.cssSelector("input, textarea")).stream().filter(WebElement::isDisplayed)
+          .collect(java.util.stream.Collectors.toList());
+      return shown.size() > index ? shown.get(index) : null;
+    });
+    input.clear();
+    input.sendKeys(value);
+  }
+
+  /** Accepts the EULA and configures the client for the stand-in host, up to its main menu. */
+  protected void configureWorkstation(String retailLocationId, String workstationId)
+  {
+    click("Agree");
+    click("Change Server");
+    click("Advanced");
+    type(0, "localhost");
+    type(1, CLIENT_PORT);
+    click("Save");
+    click("Back");
+    click("Location Details");
+    type(0, retailLocationId);
+    type(1, workstationId);
+    click("Save");
+    click("Save");
+  }
+
   /** Waits until the page's text holds the given text. */
   protected void waitForPageText(String text)
   {
