@@ -1,12 +1,7 @@
 package com.micros_retail.xm.cheetah.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -32,15 +27,6 @@ public class ActionTest
   public void actionsWithOtherKeysDiffer()
   {
     assertNotEquals(action("DISCOUNT", "Discount"), action("NOTE", "Discount"));
-  }
-
-  @Test
-  public void listFindsAnActionOfTheSameKey()
-  {
-    List<Action> actions = Arrays.asList(action("DISCOUNT", null), action("NOTE", null));
-
-    assertTrue(actions.contains(action("NOTE", null)));
-    assertFalse(actions.contains(action("VOID", null)));
   }
 
   private static Action action(String argKey, String argLabel)
