@@ -190,7 +190,7 @@ public class PosHardwareDelegateMobileImpl implements PosHardwareDelegate {
                 },
                 function (errorMessage) {
                     onComplete.@com.welririx.xstoremgwt.plugin.posHardware.ResponseCallback::onResponse()();
-                }, 1, command);
+                }, 1, command.@com.google.gwt.json.client.JSONObject::getJavaScriptObject()());
 
     }-*/;
 
