@@ -33,6 +33,7 @@ public abstract class BrowserTestBase
     options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-dev-shm-usage", "--disable-quic",
         "--no-first-run", "--disable-background-networking", "--disable-component-update", "--disable-sync",
         "--window-size=1280,900");
+    options.setCapability("goog:loggingPrefs", java.util.Map.of("browser", "ALL"));
     ChromeDriverService service = new ChromeDriverService.Builder()
         .usingDriverExecutable(new java.io.File("/usr/bin/chromedriver")).build();
     _driver = new ChromeDriver(service, options);
@@ -117,5 +118,13 @@ public abstract class BrowserTestBase
   protected void waitForPageText(String text)
   {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.tagName("body")).getText().contains(text));
+  }
+
+  /** Asks the stand-in host's switches (stubhost.HostControlFilter) at the given path and returns the answer. */
+  protected static String standIn(String path) throws Exception
+  {
+    java.net.URI uri = java.net.URI.create("http://localhost:" + CLIENT_PORT + "/xstoremgwt/standin/" + path);
+    return java.net.http.HttpClient.newHttpClient()
+        .send(java.net.http.HttpRequest.newBuilder(uri).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
   }
 }
