@@ -36,18 +36,6 @@ public class InstructionsIT extends BrowserTestBase
   }
 
   @Test
-  public void nativeCommandReachesTheHardwareDelegate()
-  {
-    startAtInstructions();
-
-    click("Run native command");
-
-    waitForText("Running the native command echo");
-    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.manage().logs().get("browser").getAll().stream()
-        .anyMatch(e -> e.getMessage().contains("native command echo") && e.getMessage().contains("hello from the stand-in host")));
-  }
-
-  @Test
   public void eulaBackButtonSendsItsAction()
   {
     startAtInstructions();

@@ -46,6 +46,17 @@ public class MobileHostIT extends BrowserTestBase
         ExpectedConditions.invisibilityOfElementLocated(By.xpath("//*[normalize-space(text())='Enter any text']")));
   }
 
+  @Test
+  public void nativeCommandOfTheHostReachesThePlugIn()
+  {
+    startOnDevice();
+    click("Instructions");
+    click("Run native command");
+
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> js("return cordovaStub.calls.join('\\n');").toString()
+        .contains("runNativeCommand echo {\"text\":\"hello from the stand-in host\"}"));
+  }
+
   /** Opens the client with the stand-in as an Android device, fresh, and configures it up to the main menu. */
   private void startOnDevice()
   {

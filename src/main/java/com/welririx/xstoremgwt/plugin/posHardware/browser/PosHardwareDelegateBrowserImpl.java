@@ -7,7 +7,6 @@ import com.welririx.xstoremgwt.plugin.posHardware.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Logger;
 
 public class PosHardwareDelegateBrowserImpl implements PosHardwareMock {
 
@@ -43,8 +42,7 @@ public class PosHardwareDelegateBrowserImpl implements PosHardwareMock {
 
 	@Override
 	public void runNativeCommand(String argCommand, JSONObject argParameters, ResponseCallback argCallback) {
-		// A browser has no native side: the command is only logged, and acknowledged at once.
-		Logger.getLogger(PosHardwareDelegateBrowserImpl.class.getName()).info("native command " + argCommand + " " + argParameters);
+		// Acknowledges at once without running anything.
 		argCallback.onResponse();
 	}
 
