@@ -340,9 +340,21 @@ public class CheetahHost
     InitData initData = new InitData();
     initData.setGeneralConfigs(general);
     initData.setXstoreMobileBrandingConfigs(branding);
-    initData.setAvailableXstoreMobileServers(new ArrayList<ServerInfo>());
+    initData.setAvailableXstoreMobileServers(createServerList());
     initData.setDownloadedOfflineTransactionUuids(savedOfflineTransactions);
     return initData;
+  }
+
+  /** The servers this host offers the client: itself, on the port the web application was started on. */
+  private List<ServerInfo> createServerList()
+  {
+    ServerInfo self = new ServerInfo();
+    self.setHostname("localhost");
+    self.setPort(Integer.parseInt(System.getProperty("jetty.http.port", "8080")));
+    self.setAlias("Stand-in Host");
+    List<ServerInfo> servers = new ArrayList<ServerInfo>();
+    servers.add(self);
+    return servers;
   }
 
   /** @return the screen kept in screens/NAME.xml, decoded anew, or null if there is no such file */
