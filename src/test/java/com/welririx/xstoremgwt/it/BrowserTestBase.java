@@ -6,6 +6,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.openqa.selenium.By;
+import org.openqa.selenium.ElementClickInterceptedException;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -117,5 +118,14 @@ public abstract class BrowserTestBase
   protected void waitForPageText(String text)
   {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.tagName("body")).getText().contains(text));
+  }
+
+  /** Clicks a button of a dialog that is still coming into view, once nothing covers it. */
+  protected void clickInDialog(String text)
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(ElementClickInterceptedException.class).until(d -> {
+      waitForText(text).click();
+      return true;
+    });
   }
 }
