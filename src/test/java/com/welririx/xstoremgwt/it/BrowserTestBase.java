@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.openqa.selenium.By;
 import org.openqa.selenium.ElementClickInterceptedException;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -67,7 +68,8 @@ public abstract class BrowserTestBase
   {
     By by = By.xpath("//*[normalize-space(text())='" + text + "']");
 
-    return new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+    // a screen that is being replaced may drop an element between finding it and asking whether it is shown
+    return new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
       List<WebElement> found = d.findElements(by);
       for (WebElement element : found)
       {
@@ -80,16 +82,23 @@ public abstract class BrowserTestBase
     });
   }
 
-  /** Clicks the shown element whose own text is exactly the given text. */
+  /**
+   * Clicks the shown element whose own text is exactly the given text; again while it is being replaced or a dialog
+   * that is still coming into view covers it.
+   */
   protected void click(String text)
   {
-    waitForText(text).click();
+    new WebDriverWait(_driver, Duration.ofSeconds(30))
+        .ignoring(StaleElementReferenceException.class).ignoring(ElementClickInterceptedException.class).until(d -> {
+          waitForText(text).click();
+          return true;
+        });
   }
 
   /** Types into the n-th shown text entry of the page (0 is the first). */
   protected void type(int index, String value)
   {
-    WebElement input = new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+    WebElement input = new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
       List<WebElement> shown = d.findElements(By.cssSelector("input, textarea")).stream().filter(WebElement::isDisplayed)
           .collect(java.util.stream.Collectors.toList());
       return shown.size() > index ? shown.get(index) : null;
@@ -119,15 +128,6 @@ public abstract class BrowserTestBase
   protected void waitForPageText(String text)
   {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.tagName("body")).getText().contains(text));
-  }
-
-  /** Clicks a button of a dialog that is still coming into view, once nothing covers it. */
-  protected void clickInDialog(String text)
-  {
-    new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(ElementClickInterceptedException.class).until(d -> {
-      waitForText(text).click();
-      return true;
-    });
   }
 
   /** Asks the stand-in host's switches (stubhost.HostControlFilter) at the given path and returns the answer. */

@@ -51,7 +51,7 @@ public class ConfigRefusalsIT extends BrowserTestBase
     type(1, String.valueOf(deadPort));
     click("Test Connection");
     waitForText("The connection test failed.");
-    clickInDialog("OK");
+    click("OK");
 
     type(1, CLIENT_PORT);
     click("Test Connection");

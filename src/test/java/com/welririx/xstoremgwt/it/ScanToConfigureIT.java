@@ -18,7 +18,7 @@ public class ScanToConfigureIT extends BrowserTestBase
     openFresh();
     click("Agree");
     click("Scan to Configure");
-    clickInDialog("Open Camera");
+    click("Open Camera");
     answerPrompt("SERVER_ADDRESS:localhost|SERVER_PORT:" + CLIENT_PORT + "|RETAIL_LOCATION_ID:102|WORKSTATION_ID:2");
     answerPrompt("QR_CODE");
 
@@ -37,7 +37,7 @@ public class ScanToConfigureIT extends BrowserTestBase
     openFresh();
     click("Agree");
     click("Scan to Configure");
-    clickInDialog("Open Camera");
+    click("Open Camera");
     answerPrompt("hello");
     answerPrompt("QR_CODE");
 

@@ -39,7 +39,7 @@ public class ServerListIT extends BrowserTestBase
 
     click("Stand-in Host");
     waitForText("Change to this server?");
-    clickInDialog("Yes");
+    click("Yes");
     new WebDriverWait(_driver, Duration.ofSeconds(10)).until(d -> "Server Host: localhost".equals(selectedServerHost()));
 
     click("Back");
