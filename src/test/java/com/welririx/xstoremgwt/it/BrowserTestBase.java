@@ -81,7 +81,12 @@ public abstract class BrowserTestBase
   /** Clicks the shown element whose own text is exactly the given text. */
   protected void click(String text)
   {
-    waitForText(text).click();
+    // a screen being replaced may drop the element found between the wait and the click: find it again
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(org.openqa.selenium.StaleElementReferenceException.class)
+        .until(d -> {
+          waitForText(text).click();
+          return true;
+        });
   }
 
   /** Types into the n-th shown text entry of the page (0 is the first). */
