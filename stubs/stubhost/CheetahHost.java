@@ -6,6 +6,7 @@ import com.micros_retail.xm.cheetah.data.CheetahError;
 import com.micros_retail.xm.cheetah.data.CheetahState;
 import com.micros_retail.xm.cheetah.data.ClientInfo;
 import com.micros_retail.xm.cheetah.data.ErrorState;
+import com.micros_retail.xm.cheetah.data.HardwareMessageState;
 import com.micros_retail.xm.cheetah.data.InitData;
 import com.micros_retail.xm.cheetah.data.InitialScreenState;
 import com.micros_retail.xm.cheetah.data.Interaction;
@@ -184,6 +185,10 @@ public class CheetahHost
     List<String> lines = new ArrayList<String>();
     lines.add("hardware service message: " + messageData);
     answer(null, "Hardware service message", lines);
+    // and tells the hardware service what arrived, through the client
+    HardwareMessageState reply = new HardwareMessageState();
+    reply.setHardwareMessage("host received: " + messageData);
+    showOnce(reply);
   }
 
   @Override
