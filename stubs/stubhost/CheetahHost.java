@@ -219,13 +219,17 @@ public class CheetahHost
     showOnce(state);
   }
 
-  /** The points come one [x, y] pair each; a pair whose second value is -1 breaks two strokes. */
+  /**
+   * The points come one [x, y] pair each; a pair whose second value is -1 breaks two strokes. Each
+   * stroke is listed with its points.
+   */
   @Override
   public synchronized void processSigCap(int clientScreenId, String sigCapArea, int[][] xyPoints)
   {
     int strokes = 0;
     int points = 0;
     boolean inStroke = false;
+    List<String> strokeLines = new ArrayList<String>();
     for (int[] point : xyPoints)
     {
       if (point[1] == -1)
@@ -239,13 +243,16 @@ public class CheetahHost
         {
           strokes++;
           inStroke = true;
+          strokeLines.add("stroke " + strokes + ":");
         }
+        strokeLines.set(strokes - 1, strokeLines.get(strokes - 1) + " " + point[0] + "," + point[1]);
       }
     }
     List<String> lines = new ArrayList<String>();
     lines.add("action id: " + sigCapArea);
     lines.add("strokes: " + strokes);
     lines.add("points: " + points);
+    lines.addAll(strokeLines);
     answer(sigCapArea, "Signature", lines);
   }
 

@@ -9,5 +9,5 @@ import com.micros_retail.xm.cheetah.data.Screen;
  */
 @RemoteServiceRelativePath("cheetahDebug")
 public interface CheetahDebugService extends RemoteService {
-	Screen getScreenForXml(String screenXml);
+	Screen getScreenForXml(String screenXml) throws IllegalArgumentException;
 }
