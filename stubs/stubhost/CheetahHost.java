@@ -6,6 +6,7 @@ import com.micros_retail.xm.cheetah.data.CheetahError;
 import com.micros_retail.xm.cheetah.data.CheetahState;
 import com.micros_retail.xm.cheetah.data.ClientInfo;
 import com.micros_retail.xm.cheetah.data.ErrorState;
+import com.micros_retail.xm.cheetah.data.HardwareMessageState;
 import com.micros_retail.xm.cheetah.data.InitData;
 import com.micros_retail.xm.cheetah.data.InitialScreenState;
 import com.micros_retail.xm.cheetah.data.Interaction;
@@ -184,6 +185,10 @@ public class CheetahHost
     List<String> lines = new ArrayList<String>();
     lines.add("hardware service message: " + messageData);
     answer(null, "Hardware service message", lines);
+    // and tells the hardware service what arrived, through the client
+    HardwareMessageState reply = new HardwareMessageState();
+    reply.setHardwareMessage("host received: " + messageData);
+    showOnce(reply);
   }
 
   @Override
@@ -219,13 +224,17 @@ public class CheetahHost
     showOnce(state);
   }
 
-  /** The points come one [x, y] pair each; a pair whose second value is -1 breaks two strokes. */
+  /**
+   * The points come one [x, y] pair each; a pair whose second value is -1 breaks two strokes. Each
+   * stroke is listed with its points.
+   */
   @Override
   public synchronized void processSigCap(int clientScreenId, String sigCapArea, int[][] xyPoints)
   {
     int strokes = 0;
     int points = 0;
     boolean inStroke = false;
+    List<String> strokeLines = new ArrayList<String>();
     for (int[] point : xyPoints)
     {
       if (point[1] == -1)
@@ -239,13 +248,16 @@ public class CheetahHost
         {
           strokes++;
           inStroke = true;
+          strokeLines.add("stroke " + strokes + ":");
         }
+        strokeLines.set(strokes - 1, strokeLines.get(strokes - 1) + " " + point[0] + "," + point[1]);
       }
     }
     List<String> lines = new ArrayList<String>();
     lines.add("action id: " + sigCapArea);
     lines.add("strokes: " + strokes);
     lines.add("points: " + points);
+    lines.addAll(strokeLines);
     answer(sigCapArea, "Signature", lines);
   }
 
@@ -340,9 +352,21 @@ public class CheetahHost
     InitData initData = new InitData();
     initData.setGeneralConfigs(general);
     initData.setXstoreMobileBrandingConfigs(branding);
-    initData.setAvailableXstoreMobileServers(new ArrayList<ServerInfo>());
+    initData.setAvailableXstoreMobileServers(createServerList());
     initData.setDownloadedOfflineTransactionUuids(savedOfflineTransactions);
     return initData;
+  }
+
+  /** The servers this host offers the client: itself, on the port the web application was started on. */
+  private List<ServerInfo> createServerList()
+  {
+    ServerInfo self = new ServerInfo();
+    self.setHostname("localhost");
+    self.setPort(Integer.parseInt(System.getProperty("jetty.http.port", "8080")));
+    self.setAlias("Stand-in Host");
+    List<ServerInfo> servers = new ArrayList<ServerInfo>();
+    servers.add(self);
+    return servers;
   }
 
   /** @return the screen kept in screens/NAME.xml, decoded anew, or null if there is no such file */
