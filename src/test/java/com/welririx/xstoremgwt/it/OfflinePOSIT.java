@@ -2,7 +2,6 @@ package com.welririx.xstoremgwt.it;
 
 import static org.junit.Assert.assertEquals;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,9 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.ElementClickInterceptedException;
 import org.openqa.selenium.chrome.ChromeDriver;
-import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The offline POS: the client has once connected (so the server allowed offline mode), then its server
@@ -43,7 +40,7 @@ public class OfflinePOSIT extends BrowserTestBase
     click("Complete Transaction");
     type(0, "pat@example.com");
     click("Show Receipt");
-    clickInDialog("OK");
+    click("OK");
 
     waitForText("Receipt");
     waitForText("12.50");
@@ -105,15 +102,6 @@ public class OfflinePOSIT extends BrowserTestBase
     click("Change Server");
     click("Offline POS");
     waitForText("Start New Transaction");
-  }
-
-  /** Clicks a button of a dialog once the dialog has stopped moving in. */
-  private void clickInDialog(String argText)
-  {
-    new WebDriverWait(_driver, Duration.ofSeconds(10)).ignoring(ElementClickInterceptedException.class).until(d -> {
-      waitForText(argText).click();
-      return true;
-    });
   }
 
   /** Adds a sale item or a return (by its button) on the transaction screen. */
