@@ -118,4 +118,16 @@ public abstract class BrowserTestBase
   {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.tagName("body")).getText().contains(text));
   }
+
+  /** Opens a fresh client, configures it and follows the given entries from the stand-in host's main menu. */
+  protected void openFromMainMenu(String... entries)
+  {
+    openFresh();
+    configureWorkstation("101", "1");
+    waitForText("Choose what to try");
+    for (String entry : entries)
+    {
+      click(entry);
+    }
+  }
 }
