@@ -6,7 +6,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.openqa.selenium.By;
+import org.openqa.selenium.ElementClickInterceptedException;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -65,7 +67,7 @@ public abstract class BrowserTestBase
   {
     By by = By.xpath("//*[normalize-space(text())='" + text + "']");
 
-    return new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+    return new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
       List<WebElement> found = d.findElements(by);
       for (WebElement element : found)
       {
@@ -81,7 +83,7 @@ public abstract class BrowserTestBase
   /** Clicks the shown element whose own text is exactly the given text. */
   protected void click(String text)
   {
-    waitForText(text).click();
+    click(By.xpath("//*[normalize-space(text())='" + text + "']"));
   }
 
   /** Types into the n-th shown text entry of the page (0 is the first). */
@@ -129,5 +131,31 @@ public abstract class BrowserTestBase
     {
       click(entry);
     }
+  }
+
+  /**
+   * Clicks the first shown element that the locator finds and that no dialog covers, waiting while a screen is still
+   * replacing or covering it.
+   */
+  protected void click(By by)
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+      for (WebElement element : d.findElements(by))
+      {
+        try
+        {
+          if (element.isDisplayed())
+          {
+            element.click();
+            return true;
+          }
+        }
+        catch (ElementClickInterceptedException ex)
+        {
+          // covered: try the next one
+        }
+      }
+      return null;
+    });
   }
 }

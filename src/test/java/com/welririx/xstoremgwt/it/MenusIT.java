@@ -44,20 +44,21 @@ public class MenusIT extends BrowserTestBase
   {
     openFromMainMenu("Prompts", "Viewport");
     waitForText("A viewport prompt only shows this description. Use the back button to return.");
-    _driver.findElement(By.id("P_CONTEXT_MENU")).click();
+    click(By.id("P_CONTEXT_MENU"));
     click("Refresh");
     waitForText("action id: viewport-refresh");
 
     click("Main Menu");
     click("Prompts");
     click("Viewport");
-    _driver.findElement(By.id("P_CONTEXT_MENU")).click();
+    click(By.id("P_CONTEXT_MENU"));
     click("Help");
     waitForText("action id: viewport-help");
 
     click("Main Menu");
     click("Prompts");
     click("Viewport");
+    waitForText("A viewport prompt only shows this description. Use the back button to return.");
     click("Main Menu");
     waitForText("Choose what to try");
   }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
@@ -20,7 +21,9 @@ public class TextPromptsIT extends BrowserTestBase
   public void textNumberAndDecimalEntriesSendWhatWasTyped()
   {
     openFromMainMenu("Prompts", "Text entry");
-    _driver.findElement(By.id("promptTextBox")).sendKeys("Hello world");
+    waitForText("Enter any text");
+    waitUntilStill();
+    _driver.findElement(By.cssSelector("#promptTextBox input")).sendKeys("Hello world");
     click("OK");
     waitForText("action id: text-prompt-ok");
     waitForText("text: Hello world");
@@ -50,8 +53,13 @@ public class TextPromptsIT extends BrowserTestBase
     click("Main Menu");
     click("Prompts");
     click("Phone entry");
-    _driver.findElement(By.id("promptText")).click();
-    pressKeys("5", "5", "5", "0", "1", "9", "9", "\u23ce");
+    waitForText("Enter a phone number");
+    waitUntilStill();
+    click(By.id("promptText"));
+    // the phone keypad takes the number from the keyboard too
+    waitForText("\u23ce");
+    waitUntilStill();
+    new Actions(_driver).sendKeys("5550199" + Keys.ENTER).perform();
     waitForText("action id: phone-prompt-ok");
     waitForText("text: 5550199");
   }
@@ -77,11 +85,21 @@ public class TextPromptsIT extends BrowserTestBase
     waitForText("text: 427");
   }
 
+  /** Presses each key of a keypad once it is shown and its dialog no longer moves. */
   private void pressKeys(String... keys)
   {
     for (String key : keys)
     {
+      waitForText(key);
+      waitUntilStill();
       click(key);
     }
+  }
+
+  /** Waits until no animation runs, as a tap on a dialog that still grows may miss its key. */
+  private void waitUntilStill()
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(10)).until(
+        d -> (Boolean) js("return document.getAnimations().every(a => a.playState != 'running');"));
   }
 }
