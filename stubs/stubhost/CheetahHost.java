@@ -6,6 +6,7 @@ import com.micros_retail.xm.cheetah.data.CheetahError;
 import com.micros_retail.xm.cheetah.data.CheetahState;
 import com.micros_retail.xm.cheetah.data.ClientInfo;
 import com.micros_retail.xm.cheetah.data.ErrorState;
+import com.micros_retail.xm.cheetah.data.HardwareMessageState;
 import com.micros_retail.xm.cheetah.data.InitData;
 import com.micros_retail.xm.cheetah.data.InitialScreenState;
 import com.micros_retail.xm.cheetah.data.Interaction;
@@ -184,6 +185,10 @@ public class CheetahHost
     List<String> lines = new ArrayList<String>();
     lines.add("hardware service message: " + messageData);
     answer(null, "Hardware service message", lines);
+    // and tells the hardware service what arrived, through the client
+    HardwareMessageState reply = new HardwareMessageState();
+    reply.setHardwareMessage("host received: " + messageData);
+    showOnce(reply);
   }
 
   @Override
@@ -340,9 +345,21 @@ public class CheetahHost
     InitData initData = new InitData();
     initData.setGeneralConfigs(general);
     initData.setXstoreMobileBrandingConfigs(branding);
-    initData.setAvailableXstoreMobileServers(new ArrayList<ServerInfo>());
+    initData.setAvailableXstoreMobileServers(createServerList());
     initData.setDownloadedOfflineTransactionUuids(savedOfflineTransactions);
     return initData;
+  }
+
+  /** The servers this host offers the client: itself, on the port the web application was started on. */
+  private List<ServerInfo> createServerList()
+  {
+    ServerInfo self = new ServerInfo();
+    self.setHostname("localhost");
+    self.setPort(Integer.parseInt(System.getProperty("jetty.http.port", "8080")));
+    self.setAlias("Stand-in Host");
+    List<ServerInfo> servers = new ArrayList<ServerInfo>();
+    servers.add(self);
+    return servers;
   }
 
   /** @return the screen kept in screens/NAME.xml, decoded anew, or null if there is no such file */

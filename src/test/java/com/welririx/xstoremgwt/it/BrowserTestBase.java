@@ -35,6 +35,7 @@ public abstract class BrowserTestBase
     options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-dev-shm-usage", "--disable-quic",
         "--no-first-run", "--disable-background-networking", "--disable-component-update", "--disable-sync",
         "--window-size=1280,900");
+    options.setCapability("goog:loggingPrefs", java.util.Map.of("browser", "ALL"));
     ChromeDriverService service = new ChromeDriverService.Builder()
         .usingDriverExecutable(new java.io.File("/usr/bin/chromedriver")).build();
     _driver = new ChromeDriver(service, options);
@@ -67,6 +68,7 @@ public abstract class BrowserTestBase
   {
     By by = By.xpath("//*[normalize-space(text())='" + text + "']");
 
+    // a screen that is being replaced may drop an element between finding it and asking whether it is shown
     return new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
       List<WebElement> found = d.findElements(by);
       for (WebElement element : found)
@@ -80,7 +82,10 @@ public abstract class BrowserTestBase
     });
   }
 
-  /** Clicks the shown element whose own text is exactly the given text. */
+  /**
+   * Clicks the shown element whose own text is exactly the given text; again while it is being replaced or a dialog
+   * that is still coming into view covers it.
+   */
   protected void click(String text)
   {
     click(By.xpath("//*[normalize-space(text())='" + text + "']"));
@@ -89,7 +94,7 @@ public abstract class BrowserTestBase
   /** Types into the n-th shown text entry of the page (0 is the first). */
   protected void type(int index, String value)
   {
-    WebElement input = new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+    WebElement input = new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
       List<WebElement> shown = d.findElements(By.cssSelector("input, textarea")).stream().filter(WebElement::isDisplayed)
           .collect(java.util.stream.Collectors.toList());
       return shown.size() > index ? shown.get(index) : null;
@@ -119,6 +124,14 @@ public abstract class BrowserTestBase
   protected void waitForPageText(String text)
   {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.tagName("body")).getText().contains(text));
+  }
+
+  /** Asks the stand-in host's switches (stubhost.HostControlFilter) at the given path and returns the answer. */
+  protected static String standIn(String path) throws Exception
+  {
+    java.net.URI uri = java.net.URI.create("http://localhost:" + CLIENT_PORT + "/xstoremgwt/standin/" + path);
+    return java.net.http.HttpClient.newHttpClient()
+        .send(java.net.http.HttpRequest.newBuilder(uri).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
   }
 
   /** Opens a fresh client, configures it and follows the given entries from the stand-in host's main menu. */
