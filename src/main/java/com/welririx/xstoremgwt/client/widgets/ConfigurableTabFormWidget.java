@@ -179,6 +179,8 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 				continue;
 
 			final FlexPanel pagePanel = new FlexPanel();
+			// the page panel fills its carousel holder, so the page widget gets the height left below the tab
+			pagePanel.getElement().getStyle().setHeight(100, Style.Unit.PCT);
 			final TouchPanel tab = new TouchPanel();
 			Label title = new Label(page.getTitle());
 			// Titles and pages stay hidden until the deferred command below has run after carousel

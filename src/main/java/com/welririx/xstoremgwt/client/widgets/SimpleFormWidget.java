@@ -83,16 +83,15 @@ public class SimpleFormWidget extends AbstractFormWidget {
         
         // Widgets are created in the new order, so each synthesized label comes just before its
         // text field.
+        List<IsWidget> allFieldWidgets = new ArrayList<IsWidget>();
         for(Field fld : modifiedListOfFields) {
-            _fieldsManager.createFormFieldWidget(fld, argChSimpleForm.isReadOnly(), true);
+            allFieldWidgets.add(_fieldsManager.createFormFieldWidget(fld, argChSimpleForm.isReadOnly(), true));
         }
 
         // Initialize form actions
         initActionButtons(argChSimpleForm, _fieldsManager, argContext);
 
-        // add form fields to layout using the FlexPanel
-        List<IsWidget> allFieldWidgets = _fieldsManager.getWidgets();
-        // The panel takes widgets in the order the fields manager returns them.
+        // add form fields to layout using the FlexPanel, in the order they were created
         for (IsWidget fieldWidget : allFieldWidgets) {
             formFieldsPanel.add(fieldWidget);
         }
