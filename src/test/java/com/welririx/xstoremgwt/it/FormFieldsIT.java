@@ -1,0 +1,165 @@
+package com.welririx.xstoremgwt.it;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.support.ui.Select;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+/**
+ * The forms of the stand-in host's "Forms" menu: fields of several kinds filled across the pages of
+ * the tabbed form, a search field's suggestions, a field update answered by the host, and an entry
+ * a field refuses.
+ */
+public class FormFieldsIT extends BrowserTestBase
+{
+  @Test
+  public void fieldsFilledAcrossTabsAreAllSubmitted()
+  {
+    openForm("Tabbed form (all field types)");
+
+    // page "Text": text box and text area
+    typeInto(By.cssSelector("#name input"), "Alice");
+    typeInto(By.cssSelector("#notes textarea"), "Gift wrap");
+    waitForPageText("Hello, Alice (5 characters)");
+
+    // page "Numbers": number, date and phone entry through their pop-up keypads
+    goToPage("Text", "Numbers");
+    _driver.findElement(By.id("quantity")).click();
+    pressKeys("3" + Keys.ENTER);
+    _driver.findElement(By.id("amount")).click();
+    pressKeys("12.5" + Keys.ENTER);
+    _driver.findElement(By.id("phone")).click();
+    pressKeys("5551234" + Keys.ENTER);
+    _driver.findElement(By.id("birthday")).click();
+    clickLast("24");
+    clickLast("OK");
+    waitForText("May 24, 1990");
+
+    // page "Choices": toggle and combo box
+    goToPage("Numbers", "Choices");
+    clickLast("Gift receipt");
+    new Select(_driver.findElement(By.id("color"))).selectByVisibleText("Red");
+
+    _driver.findElement(By.id("P_CONTEXT_MENU")).click();
+    clickLast("Save");
+
+    waitForText("Form submission");
+    waitForText("action id: tabbed-form-save");
+    waitForText("name=Alice");
+    waitForText("notes=Gift wrap");
+    waitForText("quantity=3");
+    waitForText("amount=12.5");
+    waitForText("phone=5551234");
+    waitForText("birthday=1990-05-24");
+    waitForText("giftReceipt=false");
+    waitForText("color=red");
+  }
+
+  @Test
+  public void pickedSearchSuggestionIsSubmitted()
+  {
+    openForm("Search field");
+
+    typeInto(By.cssSelector("input[aria-label='Search items']"), "shi");
+    WebElement redShirt = waitForSuggestion("Red Shirt");
+    waitForSuggestion("Blue Shirt");
+    assertEquals(2, _driver.findElements(By.cssSelector(".gwt-SuggestBoxPopup .item")).size());
+    redShirt.click();
+
+    waitForText("Form submission");
+    waitForText("action id: search-form-submit");
+    waitForText("itemSearch=ITEM-2");
+  }
+
+  @Test
+  public void fieldUpdateAnsweredByTheHostChangesTheShownValue()
+  {
+    openForm("Simple form");
+    waitForText("Type a first name");
+
+    typeInto(By.cssSelector("#firstName input"), "Alice");
+    // leaving the field sends its value to the host
+    _driver.findElement(By.cssSelector("#email input")).click();
+
+    waitForText("Hello, Alice (5 characters)");
+    assertTrue(_driver.findElements(By.xpath("//*[normalize-space(text())='Type a first name']")).isEmpty());
+  }
+
+  @Test
+  public void amountAboveItsMaximumIsRefused()
+  {
+    openForm("Tabbed form (all field types)");
+    goToPage("Text", "Numbers");
+
+    _driver.findElement(By.id("amount")).click();
+    pressKeys("5000" + Keys.ENTER);
+
+    // the keypad stays open with the refused entry, and the field stays empty
+    assertTrue(waitForText("5000").isDisplayed());
+    assertEquals("", _driver.findElement(By.id("amount")).getText());
+  }
+
+  /** From a fresh start, opens the entry of the stand-in host's "Forms" menu. */
+  private void openForm(String argEntry)
+  {
+    openFresh();
+    configureWorkstation("101", "1");
+    click("Forms");
+    click(argEntry);
+  }
+
+  /** Opens the page picker from the current page's tab and picks another page. */
+  private void goToPage(String argCurrentPage, String argPage)
+  {
+    click(argCurrentPage);
+    clickLast(argPage);
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElements(
+        By.xpath("//*[@role='tab']/*[normalize-space(text())='" + argPage + "']")).stream().anyMatch(e -> isOnScreen(e)));
+  }
+
+  /** Clicks the last shown element whose own text is the given text: that of the dialog opened last. */
+  private void clickLast(String argText)
+  {
+    By by = By.xpath("//*[normalize-space(text())='" + argText + "']");
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+      List<WebElement> shown = d.findElements(by).stream().filter(e -> e.isDisplayed() && isOnScreen(e))
+          .collect(java.util.stream.Collectors.toList());
+      return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }).click();
+  }
+
+  private boolean isOnScreen(WebElement argElement)
+  {
+    return (Boolean) js("var r = arguments[0].getBoundingClientRect();"
+        + " return r.width > 0 && r.left >= 0 && r.right <= window.innerWidth;", argElement);
+  }
+
+  private void typeInto(By argField, String argValue)
+  {
+    WebElement field = new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(argField));
+    field.click();
+    field.clear();
+    field.sendKeys(argValue);
+  }
+
+  /** Types into the pop-up keypad that has the focus. */
+  private void pressKeys(String argKeys)
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElements(By.cssSelector(".mgwt-DialogOverlay")).size() > 0);
+    _driver.switchTo().activeElement().sendKeys(argKeys);
+  }
+
+  private WebElement waitForSuggestion(String argText)
+  {
+    return new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.xpath(
+        "//*[contains(@class,'gwt-SuggestBoxPopup')]//td[normalize-space(.)='" + argText + "']")));
+  }
+}
