@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.Select;
 import org.openqa.selenium.support.ui.WebDriverWait;
@@ -121,7 +122,7 @@ public class FormFieldsIT extends BrowserTestBase
   {
     click(argCurrentPage);
     clickLast(argPage);
-    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElements(
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> d.findElements(
         By.xpath("//*[@role='tab']/*[normalize-space(text())='" + argPage + "']")).stream().anyMatch(e -> isOnScreen(e)));
   }
 
@@ -129,7 +130,7 @@ public class FormFieldsIT extends BrowserTestBase
   private void clickLast(String argText)
   {
     By by = By.xpath("//*[normalize-space(text())='" + argText + "']");
-    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
       List<WebElement> shown = d.findElements(by).stream().filter(e -> e.isDisplayed() && isOnScreen(e))
           .collect(java.util.stream.Collectors.toList());
       return shown.isEmpty() ? null : shown.get(shown.size() - 1);
