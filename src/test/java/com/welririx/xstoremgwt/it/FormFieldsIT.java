@@ -33,15 +33,19 @@ public class FormFieldsIT extends BrowserTestBase
 
     // page "Numbers": number, date and phone entry through their pop-up keypads
     goToPage("Text", "Numbers");
-    _driver.findElement(By.id("quantity")).click();
+    openPopup(By.id("quantity"));
     pressKeys("3" + Keys.ENTER);
-    _driver.findElement(By.id("amount")).click();
+    waitForNoDialog();
+    openPopup(By.id("amount"));
     pressKeys("12.5" + Keys.ENTER);
-    _driver.findElement(By.id("phone")).click();
+    waitForNoDialog();
+    openPopup(By.id("phone"));
     pressKeys("5551234" + Keys.ENTER);
-    _driver.findElement(By.id("birthday")).click();
+    waitForNoDialog();
+    openPopup(By.id("birthday"));
     clickLast("24");
     clickLast("OK");
+    waitForNoDialog();
     waitForText("May 24, 1990");
 
     // page "Choices": toggle and combo box
@@ -49,7 +53,7 @@ public class FormFieldsIT extends BrowserTestBase
     clickLast("Gift receipt");
     new Select(_driver.findElement(By.id("color"))).selectByVisibleText("Red");
 
-    _driver.findElement(By.id("P_CONTEXT_MENU")).click();
+    openPopup(By.id("P_CONTEXT_MENU"));
     clickLast("Save");
 
     waitForText("Form submission");
@@ -100,7 +104,7 @@ public class FormFieldsIT extends BrowserTestBase
     openForm("Tabbed form (all field types)");
     goToPage("Text", "Numbers");
 
-    _driver.findElement(By.id("amount")).click();
+    openPopup(By.id("amount"));
     pressKeys("5000" + Keys.ENTER);
 
     // the keypad stays open with the refused entry, and the field stays empty
@@ -121,7 +125,9 @@ public class FormFieldsIT extends BrowserTestBase
   private void goToPage(String argCurrentPage, String argPage)
   {
     click(argCurrentPage);
+    waitForDialogAnimations();
     clickLast(argPage);
+    waitForNoDialog();
     new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> d.findElements(
         By.xpath("//*[@role='tab']/*[normalize-space(text())='" + argPage + "']")).stream().anyMatch(e -> isOnScreen(e)));
   }
@@ -151,10 +157,29 @@ public class FormFieldsIT extends BrowserTestBase
     field.sendKeys(argValue);
   }
 
+  /** Taps what opens a pop-up dialog, and waits until the dialog has come into view. */
+  private void openPopup(By argOpener)
+  {
+    _driver.findElement(argOpener).click();
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElements(By.cssSelector(".mgwt-DialogOverlay")).size() > 0);
+    waitForDialogAnimations();
+  }
+
+  /** Waits until the dialogs' show and hide animations (the client's xm* keyframes) have ended. */
+  private void waitForDialogAnimations()
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> (Boolean) js("return document.getAnimations().every("
+        + "function(a) { return a.playState != 'running' || !/^xm/.test(a.animationName) || a.animationName == 'xmspin'; });"));
+  }
+
+  private void waitForNoDialog()
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElements(By.cssSelector(".mgwt-DialogOverlay")).isEmpty());
+  }
+
   /** Types into the pop-up keypad that has the focus. */
   private void pressKeys(String argKeys)
   {
-    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElements(By.cssSelector(".mgwt-DialogOverlay")).size() > 0);
     _driver.switchTo().activeElement().sendKeys(argKeys);
   }
 
