@@ -88,11 +88,7 @@ public abstract class BrowserTestBase
    */
   protected void click(String text)
   {
-    new WebDriverWait(_driver, Duration.ofSeconds(30))
-        .ignoring(StaleElementReferenceException.class).ignoring(ElementClickInterceptedException.class).until(d -> {
-          waitForText(text).click();
-          return true;
-        });
+    click(By.xpath("//*[normalize-space(text())='" + text + "']"));
   }
 
   /** Types into the n-th shown text entry of the page (0 is the first). */
@@ -136,5 +132,43 @@ public abstract class BrowserTestBase
     java.net.URI uri = java.net.URI.create("http://localhost:" + CLIENT_PORT + "/xstoremgwt/standin/" + path);
     return java.net.http.HttpClient.newHttpClient()
         .send(java.net.http.HttpRequest.newBuilder(uri).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+  }
+
+  /** Opens a fresh client, configures it and follows the given entries from the stand-in host's main menu. */
+  protected void openFromMainMenu(String... entries)
+  {
+    openFresh();
+    configureWorkstation("101", "1");
+    waitForText("Choose what to try");
+    for (String entry : entries)
+    {
+      click(entry);
+    }
+  }
+
+  /**
+   * Clicks the first shown element that the locator finds and that no dialog covers, waiting while a screen is still
+   * replacing or covering it.
+   */
+  protected void click(By by)
+  {
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+      for (WebElement element : d.findElements(by))
+      {
+        try
+        {
+          if (element.isDisplayed())
+          {
+            element.click();
+            return true;
+          }
+        }
+        catch (ElementClickInterceptedException ex)
+        {
+          // covered: try the next one
+        }
+      }
+      return null;
+    });
   }
 }
