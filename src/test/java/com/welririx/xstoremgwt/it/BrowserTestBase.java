@@ -103,16 +103,22 @@ public abstract class BrowserTestBase
     input.sendKeys(value);
   }
 
-  /** Accepts the EULA and configures the client for the stand-in host, up to its main menu. */
-  protected void configureWorkstation(String retailLocationId, String workstationId)
+  /** From the configuration screen, enters the stand-in host as the server and comes back. */
+  protected void configureServer()
   {
-    click("Agree");
     click("Change Server");
     click("Advanced");
     type(0, "localhost");
     type(1, CLIENT_PORT);
     click("Save");
     click("Back");
+  }
+
+  /** Accepts the EULA and configures the client for the stand-in host, up to its main menu. */
+  protected void configureWorkstation(String retailLocationId, String workstationId)
+  {
+    click("Agree");
+    configureServer();
     click("Location Details");
     type(0, retailLocationId);
     type(1, workstationId);

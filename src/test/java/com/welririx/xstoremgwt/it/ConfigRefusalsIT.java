@@ -15,12 +15,7 @@ public class ConfigRefusalsIT extends BrowserTestBase
   {
     openFresh();
     click("Agree");
-    click("Change Server");
-    click("Advanced");
-    type(0, "localhost");
-    type(1, CLIENT_PORT);
-    click("Save");
-    click("Back");
+    configureServer();
     click("Location Details");
     type(0, "abc");
     type(1, "");

@@ -59,12 +59,7 @@ public class ElectronDesktopIT extends BrowserTestBase
       openInElectron("ELECTRON_FORM_FACTOR=thin&HSC_PORT=" + hardwareService.getPort()
           + "&RETAIL_LOCATION_ID=101&WORKSTATION_ID=1");
       // the thin client's settings name no server: the user enters it
-      click("Change Server");
-      click("Advanced");
-      type(0, "localhost");
-      type(1, CLIENT_PORT);
-      click("Save");
-      click("Back");
+      configureServer();
       click("Save");
       waitForText("Choose what to try");
       new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> hardwareService.isConnected());
