@@ -46,6 +46,8 @@ public class CheetahHost
   private static final int POLL_WAIT_SECONDS = 20;
   private static final String MAIN_MENU = "main-menu";
   private static final String SESSION_TIMEOUT_ACTION = "error-session-timeout";
+  /** The store locale that the init data names; stubhost.HostControlFilter sets it for a test. */
+  static volatile String s_storeLocale = "en_US";
   private static final String[] SEARCHABLE_ITEMS = {"Blue Shirt", "Red Shirt", "Black Jeans", "Blue Jeans",
       "Wool Scarf", "Leather Belt", "Rain Coat", "Running Shoes"};
 
@@ -334,7 +336,7 @@ public class CheetahHost
     general.put(InitData.General.enableOfflineMode, "true");
     general.put(InitData.General.storeName, "Stand-in Store");
     general.put(InitData.General.storeNameId, argClientInfo.getRetailLocationId() + " - Stand-in Store");
-    general.put(InitData.General.storeLocale, "en_US");
+    general.put(InitData.General.storeLocale, s_storeLocale);
     general.put(InitData.General.invertUiOrientation, "false");
     general.put(InitData.General.tabletScreenRatio, "AUTO");
     general.put(InitData.General.defaultBarcodeScanIconKey, "barcode-scan");

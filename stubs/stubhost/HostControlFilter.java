@@ -21,7 +21,9 @@ import javax.servlet.http.HttpServletResponse;
  * <li>{@code /standin/answering?on=false} makes every RPC call of the web application answer 503 until
  * {@code /standin/answering?on=true};</li>
  * <li>{@code /standin/log} lists the messages of the client log records that the remote log service passed to
- * the server log, one a line.</li>
+ * the server log, one a line;</li>
+ * <li>{@code /standin/storeLocale?value=pt_BR} makes the host name that store locale to the clients that connect
+ * from then on.</li>
  * </ul>
  */
 public class HostControlFilter
@@ -71,6 +73,12 @@ public class HostControlFilter
       response.setContentType("text/plain;charset=UTF-8");
       _answering = Boolean.parseBoolean(request.getParameter("on"));
       response.getWriter().println("answering: " + _answering);
+    }
+    else if (path.equals("/standin/storeLocale"))
+    {
+      response.setContentType("text/plain;charset=UTF-8");
+      CheetahHost.s_storeLocale = request.getParameter("value");
+      response.getWriter().println("store locale: " + CheetahHost.s_storeLocale);
     }
     else if (path.equals("/standin/log"))
     {

@@ -1,7 +1,6 @@
 package com.welririx.xstoremgwt.client;
 
 import com.google.gwt.i18n.client.Dictionary;
-import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_br;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_de;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_de_AT;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_en;
@@ -19,6 +18,7 @@ import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_ja;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_nl;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_pl;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_pt;
+import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_pt_PT;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_ru;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_sv;
 import com.google.gwt.i18n.client.impl.cldr.DateTimeFormatInfoImpl_zh;
@@ -135,7 +135,8 @@ public class XmobI18N {
 			result = new DateTimeFormatInfoImpl_pl();
 			break;
 		case "pt":
-			result = "BR".equals(storeCountry) ? new DateTimeFormatInfoImpl_br() : new DateTimeFormatInfoImpl_pt();
+			// CLDR's "pt" is Brazilian Portuguese
+			result = "PT".equals(storeCountry) ? new DateTimeFormatInfoImpl_pt_PT() : new DateTimeFormatInfoImpl_pt();
 			break;
 		case "ru":
 			result = new DateTimeFormatInfoImpl_ru();
@@ -167,12 +168,14 @@ public class XmobI18N {
 
 	/**
 	 * For "fr_CA" this loads messages_fr_CA, messages_fr and defaultMessages. A null argument
-	 * becomes "", which still tries "messages_". A level that isn't found keeps the dictionary
-	 * from any earlier call.
+	 * becomes "", which still tries "messages_". A level that isn't found stays empty, so the
+	 * lookups skip it.
 	 */
 	public static void initAppLocale(String argLocaleString) {
 		String localeString = (argLocaleString != null) ? argLocaleString : "";
 		String[] localeParts = localeString.split("-|_");
+		s_messagesLanguageCountry = null;
+		s_messagesLanguage = null;
 		
 		if (localeParts.length == 2) {
 			try {
@@ -196,6 +199,8 @@ public class XmobI18N {
 		s_storeLocale = (argStoreLocale != null) ? argStoreLocale : DEFAULT_STORE_LOCALE;
 		s_cachedDateTimeFormatInfo = null;
 		String[] localeParts = s_storeLocale.split("-|_");
+		s_countrypropsLanguageCountry = null;
+		s_countrypropsLanguage = null;
 		
 		if (localeParts.length == 2) {
 			try {

@@ -387,11 +387,11 @@ public class XstoreM_GWT implements EntryPoint
                     EVENT_BUS.fireEvent(new AppBusyWaitingEvent(IMainScreenWidget.BusyStage.LONG_TERM_BUSY));
                   }
                } else if (argEvent.getStartOption() == StartAppEvent.StartOption.SHOW_SPLASH_SCREEN) {
-                  // The old screen is cleaned up and removed, but _currentMainScreen keeps
-                  // pointing at it.
+                  // The old screen is cleaned up and removed, so showing it again adds it back.
                   if (_currentMainScreen != null) {
                      _currentMainScreen.cleanup();
                      rootPanel.remove(_currentMainScreen);
+                     _currentMainScreen = null;
                   }
                   rootPanel.add(_splash);
                } else {

@@ -1,6 +1,9 @@
 package com.welririx.xstoremgwt.it;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * What the client shows when the host refuses it or stops answering.
@@ -17,6 +20,31 @@ public class ErrorsIT extends BrowserTestBase
     waitForText("The register number is not valid.");
     click("Configure");
     waitForText("Location Details");
+  }
+
+  @Test
+  public void requestThatFailsShowsAConnectivityError() throws Exception
+  {
+    openFresh();
+    configureWorkstation("101", "1");
+    click("Prompts");
+
+    try
+    {
+      standIn("answering?on=false");
+      click("Text entry");
+      // the request is refused at once, while the poll that the host holds goes on
+      new WebDriverWait(_driver, Duration.ofSeconds(30)).until(
+          d -> (Boolean) js("return performance.getEntriesByType('resource').some(e => e.responseStatus == 503);"));
+    }
+    finally
+    {
+      standIn("answering?on=true");
+    }
+    waitForText("Connectivity error");
+    click("Retry");
+
+    waitForText("Choose what to try");
   }
 
   @Test

@@ -19,7 +19,7 @@ public class MobileHostIT extends BrowserTestBase
       + "(KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36";
 
   @Test
-  public void hardwareEventWithDataReachesTheHost()
+  public void hardwareEventsWithAndWithoutDataReachTheHost()
   {
     startOnDevice();
 
@@ -29,6 +29,9 @@ public class MobileHostIT extends BrowserTestBase
     waitForText("hardware event id: MSR");
     waitForText("track1=B4111111111111111^DOE/PAT");
     waitForText("track2=4111111111111111=2512");
+
+    js("cordovaStub.raiseHardwareEvent('SCANNER_RESET', {});");
+    waitForText("hardware event id: SCANNER_RESET");
   }
 
   @Test

@@ -2,6 +2,8 @@ package com.welririx.xstoremgwt.it;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
 
 import static org.junit.Assert.assertFalse;
 
@@ -62,6 +64,21 @@ public class TextPromptsIT extends BrowserTestBase
     new Actions(_driver).sendKeys("5550199" + Keys.ENTER).perform();
     waitForText("action id: phone-prompt-ok");
     waitForText("text: 5550199");
+  }
+
+  @Test
+  public void datePickerNamesTheMonthInTheStoreLanguage() throws Exception
+  {
+    try
+    {
+      standIn("storeLocale?value=pt_BR");
+      openFromMainMenu("Prompts", "Date entry");
+      waitForText(LocalDate.now().getMonth().getDisplayName(TextStyle.FULL, new Locale("pt", "BR")));
+    }
+    finally
+    {
+      standIn("storeLocale?value=en_US");
+    }
   }
 
   @Test

@@ -95,7 +95,8 @@ public class ProcessSerializedScreenWidget extends Composite {
 						screenWidget.asWidget().removeStyleName("mgwt-RootFlexPanel");
 						screenWidget.asWidget().getElement().getStyle().setHeight(100.0d, Style.Unit.PCT);
 						screenWidgetToShow = screenWidget;
-						// Undo any centering that a previous modal result left on the panel.
+						// Undo any background and centering that a previous modal result left on the panel.
+						contentPanel.getElement().getStyle().clearBackgroundColor();
 						contentPanel.getElement().getStyle().setProperty("justifyContent", "unset");
 						contentPanel.getElement().getStyle().setProperty("alignItems", "unset");
 					}
@@ -116,6 +117,7 @@ public class ProcessSerializedScreenWidget extends Composite {
 			errorMessage.setVisible(false);
 			submitButton.setVisible(true);
 			resetButton.setVisible(false);
+			contentPanel.getElement().getStyle().clearBackgroundColor();
 			contentPanel.getElement().getStyle().setProperty("justifyContent", "unset");
 			contentPanel.getElement().getStyle().setProperty("alignItems", "unset");
 			contentPanel.clear();

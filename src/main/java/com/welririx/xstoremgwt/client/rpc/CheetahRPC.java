@@ -374,10 +374,11 @@ public class CheetahRPC {
 
     private AsyncCallback<Void> createStandardCallback(final int argScreenId) {
         return new AsyncCallback<Void>() {
-            // Busy is not cleared here; the outstanding poll decides what happens next.
             @Override public void onFailure(Throwable argCaught) {
-                // a processXXX RPC failure is not treated as an HDE; it is only logged
                 CLIENT_ONLY_LOGGER.warning("RPC processXXX response failure, screenId="+argScreenId);
+                // a request that failed was never processed, so no polled state would end its busy
+                // period; like a failed poll while busy, it is handled as a helpdesk error
+                if (_appBusyManager.isBusy()) { processRPCFailureAsHDE(argScreenId, argCaught, false); }
             }
             @Override public void onSuccess(Void argNada) {
                 // the important part here is that the server processed the request;
@@ -485,8 +486,8 @@ public class CheetahRPC {
                                         processScreen(((ScreenState)argCheetahState).getScreen());
                                         // Clearing busy here ends the wait started by
                                         // sendNormalGWTRPCReq or startConnection;
-                                        // createStandardCallback never clears it, so a processXXX
-                                        // request stays busy until polling delivers a state.
+                                        // createStandardCallback clears it only on failure, so a
+                                        // processXXX request stays busy until polling delivers a state.
                                         _appBusyManager.setNotBusy();  // this happens after all work on updating view, but before polling
                                         pollForNextCheetahState();
                                     } else if (argCheetahState instanceof UpdatedFieldsState) {

@@ -85,6 +85,8 @@ public class HwdSvcMsgRepeater {
         if (_hextClientWebsocket != null) {
             this._hextClientWebsocket.close(HwdSvcClientWebsocket.HSWS_END_CONNECTIVITY,
                     this.getClass().getSimpleName() + " endConnectivity");
+            // a closing or never-opened socket must not keep a later maintainConnectivity from connecting
+            this._hextClientWebsocket = null;
         }
     }
 

@@ -1,7 +1,9 @@
 package com.welririx.xstoremgwt.server.rpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.micros_retail.xm.cheetah.data.Action;
 import com.micros_retail.xm.cheetah.data.Interaction;
@@ -17,7 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Decodes screen XML written by java.beans.XMLEncoder back into a Screen, and refuses XML of any other object.
+ * Decodes screen XML written by java.beans.XMLEncoder back into a Screen, and refuses XML of any other object or that names a class or method outside the screen model.
  */
 public class CheetahDebugServiceImplTest
 {
@@ -54,6 +56,22 @@ public class CheetahDebugServiceImplTest
   public void xmlOfAnotherTypeIsRefused()
   {
     new CheetahDebugServiceImpl().getScreenForXml(encode(new ArrayList<>(Arrays.asList("a", "b"))));
+  }
+
+  @Test
+  public void xmlThatCallsAMethodOutsideTheScreenModelIsRefusedBeforeItRuns()
+  {
+    String xml = "<java class=\"java.beans.XMLDecoder\"><object class=\"java.lang.System\" method=\"setProperty\">"
+        + "<string>debugScreenTestProperty</string><string>set</string></object></java>";
+    try
+    {
+      new CheetahDebugServiceImpl().getScreenForXml(xml);
+      fail("the XML was decoded");
+    }
+    catch (IllegalArgumentException expected)
+    {
+      assertNull(System.getProperty("debugScreenTestProperty"));
+    }
   }
 
   private static String encode(Object argObject)

@@ -34,7 +34,8 @@ public final class PosHardwareEventJsImpl extends JavaScriptObject implements Po
         Map<String, byte[]> map = new HashMap<>();
 
         String jsKeys = getKeys();
-        String[] keys = jsKeys.split(",");
+        // an empty map has no keys; splitting "" would give one empty key
+        String[] keys = jsKeys.isEmpty() ? new String[0] : jsKeys.split(",");
         for(String key : keys){
             String value = getValue(key);
             map.put(key, value.getBytes());
