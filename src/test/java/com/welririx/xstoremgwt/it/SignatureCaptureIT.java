@@ -38,9 +38,9 @@ public class SignatureCaptureIT extends BrowserTestBase
 
     waitForText("action id: signature-accept");
     waitForText("strokes: 2");
-    waitForText("points: 3");
-    waitForText("stroke 1: 400,300 400,450");
-    waitForText("stroke 2: 800,300");
+    waitForText("points: 5");
+    waitForText("stroke 1: 200,300 400,300 400,450");
+    waitForText("stroke 2: 600,300 800,300");
   }
 
   /** Presses the mouse at the first page point, moves it through the others and lets go. */

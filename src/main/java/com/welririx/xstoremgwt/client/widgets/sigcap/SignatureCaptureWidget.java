@@ -224,7 +224,7 @@ public class SignatureCaptureWidget extends Composite implements IsInteractionWi
                 argEvent.stopPropagation();
 
                 // A change from not drawing to drawing stores a (-1, -1) break first. The start
-                // point itself is only the path origin and is never stored.
+                // point is then stored as the stroke's first point and is the path origin.
                 setDrawing( true );
                 setDirty( true );
 
@@ -235,6 +235,7 @@ public class SignatureCaptureWidget extends Composite implements IsInteractionWi
 
                 _canvasCtx.beginPath();
                 _canvasCtx.moveTo( x, y );
+                addPoint( x, y );
             }
         } );
 

@@ -111,19 +111,25 @@ public class SignaturePoints implements Collection< Point > {
 
     @Override
     public boolean remove( final Object argO ) {
-        return listOfPositions_.remove( argO );
+        final boolean removed = listOfPositions_.remove( argO );
+        resetRecentPoints();
+        return removed;
     }
 
 
     @Override
     public boolean removeAll( final Collection< ? > argC ) {
-        return listOfPositions_.removeAll( argC );
+        final boolean removed = listOfPositions_.removeAll( argC );
+        resetRecentPoints();
+        return removed;
     }
 
 
     @Override
     public boolean retainAll( final Collection< ? > argC ) {
-        return listOfPositions_.retainAll( argC );
+        final boolean removed = listOfPositions_.retainAll( argC );
+        resetRecentPoints();
+        return removed;
     }
 
 
@@ -142,5 +148,16 @@ public class SignaturePoints implements Collection< Point > {
     @Override
     public < T > T[] toArray( final T[] argA ) {
         return listOfPositions_.toArray( argA );
+    }
+
+
+    /**
+     * Points the run back at the last two stored points, so the next add compares with what is
+     * still stored.
+     */
+    private void resetRecentPoints() {
+        final int size = listOfPositions_.size();
+        recentPoints_[ 0 ] = size > 1 ? listOfPositions_.get( size - 2 ) : null;
+        recentPoints_[ 1 ] = listOfPositions_.peekLast();
     }
 }
