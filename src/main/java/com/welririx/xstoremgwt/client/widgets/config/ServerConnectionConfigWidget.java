@@ -220,7 +220,7 @@ public class ServerConnectionConfigWidget extends Composite implements IsInterac
      */
     private List<String> validateForm() {
         final List<String> validationErrorMsgs = new ArrayList<String>();
-        if (tbServerAddr.getText().isEmpty()) {
+        if (tbServerAddr.getText().trim().isEmpty()) {
             validationErrorMsgs.add(XmobI18N.get("serverHost"));
         }
         if (!ConfigMainWidget.isValidNumericConfig(tbServerPort.getText(), 65535)) {

@@ -63,7 +63,7 @@ public class FieldsManager
    * be used to construct fields and widgets in the context of a popup form  */
   private final boolean _isServingAPopupForm;
 
-  /** Whether or not this form is rendered as "editable" which is a terminology used by CSS fields. */
+  /** Whether or not this form is rendered as read-only, the opposite of "editable" which is a terminology used by CSS fields. */
   private final boolean _isFormReadOnly;
 
   /** The related {@link ScreenContext}, passed on to date, numeric and phone number widgets. */
@@ -102,15 +102,15 @@ public class FieldsManager
    *
    * @param argIsPopupForm
    *           indicates if this FieldsManager is created for a popup form
-   * @param argIsFormEditable,
-   *           whether or not this form is rendered as "editable" which is a terminology used by CSS fields
+   * @param argIsFormReadOnly,
+   *           whether or not this form is rendered as read-only, i.e. not "editable" which is a terminology used by CSS fields
    * @param argContext,
    *           the "context" in which this field or form is to be displayed.
    */
-  public FieldsManager(boolean argIsPopupForm, boolean argIsFormEditable, ScreenContext argContext)
+  public FieldsManager(boolean argIsPopupForm, boolean argIsFormReadOnly, ScreenContext argContext)
   {
     this._isServingAPopupForm = argIsPopupForm;
-    this._isFormReadOnly = argIsFormEditable;
+    this._isFormReadOnly = argIsFormReadOnly;
     this._screenContext = argContext;
   }
 
@@ -308,7 +308,7 @@ public class FieldsManager
    * @return true if the form for which this FieldsManager is managing the fields is editable.
    */
   public boolean isFormEditable()
-  { return this._isFormReadOnly; }
+  { return !this._isFormReadOnly; }
 
 
   /** Should be invoked by view containers when creating a "form", prior to invoking {@link #produceUpdatedFieldValuesForFormSubmission()}.
@@ -344,7 +344,7 @@ public class FieldsManager
   {
     Map<String, String> updatedInputFieldValues = new HashMap<String, String>();
 
-    // When the constructor's second flag is true, an empty map is returned. It is never null.
+    // A read-only form (the constructor's second flag is true) returns an empty map. It is never null.
     if (this._isFormReadOnly)
     { return updatedInputFieldValues; }
 

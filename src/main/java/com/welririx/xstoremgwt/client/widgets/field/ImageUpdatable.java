@@ -63,7 +63,7 @@ public class ImageUpdatable extends Composite implements ICheetahFieldWidgetBind
   
   @Override
   public void setAccessibilityText(String argValue)
-  { this._imageDiv.getElement().setAttribute("alt", argValue); }
+  { this._imageDiv.getElement().setAttribute(this._usingActualImage ? "alt" : "aria-label", argValue); }
   
   
   @Override

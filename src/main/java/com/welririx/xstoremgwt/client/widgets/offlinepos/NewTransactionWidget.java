@@ -32,6 +32,7 @@ import com.welririx.xstoremgwt.client.widgets.appearances.StandardTheme;
 import com.welririx.xstoremgwt.client.widgets.gwtext.AlertDialogEnhanced;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -106,18 +107,18 @@ implements IsInteractionWidget {
         AtomicInteger elementIdCounter = new AtomicInteger();
 
         // The counter runs only for items that pass the filter. Three non-void items get suffixes
-        // 0, 1 and 2, so keys never repeat and toMap cannot hit a duplicate key. Table rows and
-        // the scroll target follow this map's iteration order, which toMap does not tie to the
-        // transaction's order.
+        // 0, 1 and 2, so keys never repeat and the merge function is never used. Table rows and
+        // the scroll target follow this map's iteration order, which the LinkedHashMap keeps as
+        // the transaction's order.
         Map<String, ISaleReturnItem> nonVoidSaleReturnItems = argTransaction.getSaleReturnItems().stream().filter(i -> !i.isVoid()) .collect(Collectors.toMap(i -> NewTransactionWidget.SALE_RET_ITM_PREFIX + elementIdCounter.getAndIncrement(),
-                                                                                                                                                                    i -> i));
+                                                                                                                                                                    i -> i, (a, b) -> a, LinkedHashMap::new));
 
         // Reset so tender ids also count from 0. Only the prefix tells them apart from item ids.
         elementIdCounter.set(0);
 
         Map<String, ITender> nonVoidTenders = argTransaction.getTenders().stream().filter(i -> !i.isVoid()).collect(Collectors.toMap(i -> NewTransactionWidget.TENDER_ITM_PREFIX
                                                                                                                                                        + elementIdCounter.getAndIncrement(),
-                                                                                                                                     i -> i));
+                                                                                                                                     i -> i, (a, b) -> a, LinkedHashMap::new));
 
         long countOfSaleReturnItems = nonVoidSaleReturnItems.size();
 

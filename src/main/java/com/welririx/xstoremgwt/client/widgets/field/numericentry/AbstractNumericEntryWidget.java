@@ -389,8 +389,8 @@ public abstract class AbstractNumericEntryWidget<T> extends Composite
 			_optionalInputDisplay.setText(argNumber);
 		}
 
-		// Any update to the shown number clears an inline background on the number label.
-		enteredNumber.getElement().getStyle().clearBackgroundColor();
+		// Any update to the shown number clears the invalid background on the entry panel.
+		styleEntryPanelValid();
 		// A tabindex of 0 makes the label focusable, which setFocus relies on.
 		enteredNumber.getElement().setAttribute("tabindex", "0");
 	}

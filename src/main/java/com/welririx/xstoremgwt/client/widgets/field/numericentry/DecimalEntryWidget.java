@@ -219,11 +219,11 @@ public class DecimalEntryWidget extends AbstractNumericEntryWidget<BigDecimal> {
 				hasDecimalPoint = argValue.scale() > 0;
 				final BigDecimal abs = argValue.abs();
 				if (hasDecimalPoint) {
-					final String[] parts = abs.toString().split("\\."); // split takes a regex, so the dot is escaped
+					final String[] parts = abs.toPlainString().split("\\."); // split takes a regex, so the dot is escaped
 					integralDigits = parts[0];
 					decimalDigits = parts[1];
 				} else {
-					integralDigits = abs.toString();
+					integralDigits = abs.toPlainString();
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class DecimalEntryWidget extends AbstractNumericEntryWidget<BigDecimal> {
 				throw new Exception("insufficient min value");
 			}
 
-			if (_restrictions.getAllowNegative() != null && !_restrictions.getAllowNegative() && isNegative) {
+			if (!_allowNegative && isNegative) {
 				styleEntryPanelInvalid();
 				throw new Exception("negative value not allowed");
 			}
