@@ -35,10 +35,12 @@ public class DynamicImageWidget extends Composite implements ICheetahFieldWidget
 
     private int _width;
     private int _height;
+    private Field _field;
 
     public DynamicImageWidget(Field argField, boolean argIsPopupForm) {
 
         initWidget(uiBinder.createAndBindUi(this));
+        _field = argField;
 
         final int DELAY_MILLIS = 100;
 
@@ -65,7 +67,7 @@ public class DynamicImageWidget extends Composite implements ICheetahFieldWidget
                         // stored and never triggers the fetch.
                         if ((currentWidth == _width) && (currentHeight == _height)) {
 
-                            retrieveImageFromServerAndDisplay(argField, _width, _height);
+                            retrieveImageFromServerAndDisplay(_field, _width, _height);
 
                             // Returning false stops the repeating command, so the image is fetched
                             // only once from here.
@@ -110,6 +112,7 @@ public class DynamicImageWidget extends Composite implements ICheetahFieldWidget
     @Override
     public void updateValueFromCheetahField(Field argField) {
 
+        _field = argField;
         // Uses the last stored size, which is 0x0 or an unsettled reading if called before the
         // polling has finished.
         retrieveImageFromServerAndDisplay(argField, _width, _height);

@@ -151,6 +151,8 @@ public class MainScreenWidgetHandheld extends Composite
     initWidget(uiBinder.createAndBindUi(this));
     _backBtnInfo = argBackButtonInfo;
     initBackButton(_backBtnInfo);
+    if (argInteractionWidget instanceof IsInteractionWidget)
+      _interactionWidget = (IsInteractionWidget) argInteractionWidget;
 
     contextIcon.setResource(argContextIcon);
     Roles.getButtonRole().set(contextIcon.getElement());

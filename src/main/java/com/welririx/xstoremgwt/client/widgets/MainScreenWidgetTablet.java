@@ -223,7 +223,8 @@ public class MainScreenWidgetTablet extends Composite implements IMainScreenWidg
 				{
 					focusbarPanel.add(argInteractionWidget);
 					
-					informationPanel.add(argOptionalInfoWidget);
+					if(argOptionalInfoWidget != null)
+						informationPanel.add(argOptionalInfoWidget);
 					
 					// argQuickActions must be non-null on this path. An empty list hides the
 					// quick-action row instead of adding an empty table.

@@ -35,6 +35,7 @@ public class MenuDialogOverlay extends XMDialogOverlay
 			final MenuDialogOverlay popup = iter.next();
 			popup.hide(() -> popup.destroy());
 		}
+		_menuOverlaysCurrentlyShowing.clear();
 		_removeOverlayFromListOnHide = true;
 	}
 	

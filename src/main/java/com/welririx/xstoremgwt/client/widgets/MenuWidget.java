@@ -230,8 +230,8 @@ public class MenuWidget extends Composite implements IsInteractionWidget
 	private int _longestWordLength = 0;
 
 	/**
-	 * Back action of the current tiled level for callers that draw their own back button; stays
-	 * null unless a back node was found while building a tiled level.
+	 * Back action of the current tiled level for callers that draw their own back button; null
+	 * while the current tiled level has no back node.
 	 */
 	private BackButtonInfo _backupInfo = null;
 
@@ -403,7 +403,8 @@ public class MenuWidget extends Composite implements IsInteractionWidget
 		_mainPanel.clear();
 		if (!isEmpty())
 		{
-			_mainPanel.add(createAndInitCellList(_rootMenuNode.getChildren(), _menuStyle));
+			_mainPanel.add(_iconPanel != null ? createIconPanel(_rootMenuNode.getChildren(), _menuStyle)
+			    : createAndInitCellList(_rootMenuNode.getChildren(), _menuStyle));
 		}
 	}
 
@@ -506,6 +507,7 @@ public class MenuWidget extends Composite implements IsInteractionWidget
 
 		final StandardTheme theme = XstoreM_GWT.getClientTheme();
 
+		_backupInfo = null;
 		if (backAction.isPresent())
 		{
 			final MenuTreeNode backNode = backAction.get();
@@ -550,8 +552,7 @@ public class MenuWidget extends Composite implements IsInteractionWidget
 						    return createIconPanel(argSubMenuNodes, argStyle);
 					    }
 				    });
-				// _backupInfo is only assigned here. A level without a back node leaves the
-				// previous value in place.
+				// A level without a back node keeps the null set above.
 				_backupInfo = new BackButtonInfo(backText, backId, backRunnable);
 			}
 		}

@@ -100,6 +100,10 @@ public class NewInformationWidget extends Composite implements IsContextSensitiv
                 // Without any objects, show the content directly instead of inside the scroller
                 _pageInfo._infoContainer.remove(_pageInfo._contentScroller);
                 _pageInfo._infoContainer.add(_pageInfo._content);
+            } else if (_pageInfo._content.getParent() == _pageInfo._infoContainer) {
+                // Objects came back after an empty result, so the content goes back into the scroller
+                ((TouchPanel) _pageInfo._contentScroller.iterator().next()).add(_pageInfo._content);
+                _pageInfo._infoContainer.add(_pageInfo._contentScroller);
             }
 
             SafeHtml safeHtml = SafeHtmlUtils.fromTrustedString(argResult.getHtml());
@@ -401,10 +405,10 @@ public class NewInformationWidget extends Composite implements IsContextSensitiv
                     int minY = contentScrollPanel.getMinScrollY();
 
                     if (38 == keyCode) {
-                        int deltaY = (y + 20) < maxY ? maxY : y + 20;
+                        int deltaY = (y + 20) > minY ? minY : y + 20;
                         contentScrollPanel.scrollTo(0, deltaY);
                     } else if (40 == keyCode) {
-                        int deltaY = (y - 20) > minY ? minY : y - 20;
+                        int deltaY = (y - 20) < maxY ? Math.min(maxY, minY) : y - 20;
                         contentScrollPanel.scrollTo(0, deltaY);
                     }
                 }
@@ -437,9 +441,8 @@ public class NewInformationWidget extends Composite implements IsContextSensitiv
                     final HtmlPageInfo htmlInfo = _htmlPageInfoMap.get(infoPage.getId());
                     HtmlCallback callback = new HtmlCallback(htmlInfo);
                     XstoreM_GWT.INFORMATION_SERVICE.getHtmlInformation(infoPage.getId(), callback);
-
-                    XstoreM_GWT.getClientState().setCurrentInfoPage(infoPage.getId());
                 }
+                XstoreM_GWT.getClientState().setCurrentInfoPage(infoPage.getId());
             }
         });
 

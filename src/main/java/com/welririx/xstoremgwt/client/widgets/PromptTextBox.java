@@ -246,9 +246,10 @@ public class PromptTextBox extends Composite implements IAccessibleWidget
       @Override
       public void updateValueFromCheetahField(Field argField)
       {
-         // The server value is parsed as plain BigDecimal text. The super call then reaches the
-         // overridden setText, which parses it again after swapping the separator.
-         _decimalValue = new BigDecimal(argField.getValue());
+         // The server value is parsed as plain BigDecimal text; an empty or null value clears it. The
+         // super call then reaches the overridden setText, which parses it again after swapping the
+         // separator.
+         _decimalValue = argField.getValue() != null && !argField.getValue().isEmpty() ? new BigDecimal(argField.getValue()) : null;
          super.updateValueFromCheetahField(argField);
       }
    }

@@ -10,7 +10,6 @@ import com.google.gwt.uibinder.client.UiField;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.FlexTable;
 import com.google.gwt.user.client.ui.HasHorizontalAlignment;
-import com.google.gwt.user.client.ui.HasValue;
 import com.google.gwt.user.client.ui.HasVerticalAlignment;
 import com.google.gwt.user.client.ui.Widget;
 import com.googlecode.mgwt.ui.client.widget.panel.flex.FlexPanel;
@@ -219,7 +218,7 @@ public class SimpleFieldLayoutWidget extends Composite implements IsFieldLayoutW
     private void applyStyleToWidget(Widget argWidget, Cell argCell) {
         // The first match in layout order is kept: row by row, with the label column before the
         // input column.
-        if (argWidget instanceof HasValue || argWidget instanceof IFocusableEnhanced) {
+        if (argWidget instanceof IFocusableEnhanced) {
             // remember the first focusable value widget
             if (_firstFocusableValueWidget == null) {
                 _firstFocusableValueWidget = (IFocusableEnhanced) argWidget;

@@ -115,5 +115,6 @@ public class ToggleSwitch extends Composite implements HasValue<Boolean>, HasTex
 	@Override
 	public void setValue(Boolean argValue, boolean argFireEvents) {
 		_checkBox.setValue(argValue, argFireEvents);
+		_mainPanel.getElement().setAttribute("aria-checked", String.valueOf(argValue));
 	}
 }
