@@ -1,13 +1,18 @@
 package com.welririx.xstoremgwt.it;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.interactions.Actions;
 
 /**
  * The activities of the stand-in host's "Activities" menu: the sale screen with its line items, a line item
- * action, a tender choice, and an information page whose HTML comes from the information service.
+ * action, a tender choice, and the information pages: the HTML that comes from the information service and the arrow
+ * keys that scroll a page.
  */
 public class ActivitiesIT extends BrowserTestBase
 {
@@ -63,6 +68,23 @@ public class ActivitiesIT extends BrowserTestBase
     click("First entry");
 
     waitForPageText("You tapped store-news-entry-1.");
+  }
+
+  @Test
+  public void arrowKeysKeepTheInformationPageWithinItsBounds() throws InterruptedException
+  {
+    openActivity("Information pages");
+    // the page is shorter than its scroller, so it may only ever stand at its top
+    WebElement heading = waitForText("Information page store-news");
+    js("var scroller = arguments[0].closest('.mgwt-ScrollPanel-container'); window.scrolledTo = [];"
+        + "new MutationObserver(function() { window.scrolledTo.push(scroller.style.transform); })"
+        + ".observe(scroller, {attributes: true});", heading);
+
+    js("arguments[0].focus();", waitForText("First entry"));
+    new Actions(_driver).sendKeys(Keys.ARROW_UP).sendKeys(Keys.ARROW_DOWN).perform();
+    Thread.sleep(500);
+
+    assertEquals("", js("return window.scrolledTo.filter(function(t) { return t != 'translate(0px, 0px)'; }).join();"));
   }
 
   private void openActivity(String argLabel)

@@ -1,5 +1,7 @@
 package com.welririx.xstoremgwt.it;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Test;
 import org.openqa.selenium.By;
 
@@ -61,5 +63,17 @@ public class MenusIT extends BrowserTestBase
     waitForText("A viewport prompt only shows this description. Use the back button to return.");
     click("Main Menu");
     waitForText("Choose what to try");
+  }
+
+  @Test
+  public void tiledContextMenuOpensInTilesAndSendsTheChosenAction()
+  {
+    openFromMainMenu("Prompts", "Tiled context menu");
+    waitForText("This viewport prompt keeps its context menu in tiles.");
+    click(By.id("P_CONTEXT_MENU"));
+    click("Help");
+
+    assertEquals("TILED_CONTEXT_MENU", _driver.findElement(By.id("tiled-help")).getAttribute("menu-type"));
+    waitForText("action id: tiled-help");
   }
 }
