@@ -237,8 +237,9 @@ public class MainScreenWidgetTablet extends Composite implements IMainScreenWidg
 					}
 				}
 				// The activity widget is added only in NORMAL mode; FULLSCREEN hides the activity
-				// panel instead.
-				activityPanel.add(argActivityWidget);
+				// panel instead. A screen whose activity has no widget for its interaction has none.
+				if(argActivityWidget != null)
+					activityPanel.add(argActivityWidget);
 	    	}
 	    	else if(argDisplayAs == Interaction.DisplayAs.FULLSCREEN)
 	    	{
