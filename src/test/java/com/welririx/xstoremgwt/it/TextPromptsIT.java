@@ -85,6 +85,24 @@ public class TextPromptsIT extends BrowserTestBase
     waitForText("text: 427");
   }
 
+  @Test
+  public void emptyRequiredTextWithoutRestrictionsIsRefused()
+  {
+    openFromMainMenu();
+    type(0, "note");
+    click("Free");
+    waitForText("Enter a note");
+    waitUntilStill();
+    click("OK");
+    waitForText("!");
+    assertFalse(_driver.findElement(By.tagName("body")).getText().contains("The host received:"));
+
+    _driver.findElement(By.cssSelector("#promptTextBox input")).sendKeys("Gift wrap");
+    click("OK");
+    waitForText("action id: free-text-prompt-ok");
+    waitForText("text: Gift wrap");
+  }
+
   /** Presses each key of a keypad once it is shown and its dialog no longer moves. */
   private void pressKeys(String... keys)
   {

@@ -162,7 +162,8 @@ public class MTextBoxEnhanced extends MTextBox implements IValidatableFocusableT
 
     @Override
     public boolean validate() {
-        boolean valid = true;
+        // Without input restrictions only the required check applies.
+        boolean valid = !_required || !getText().isEmpty();
         if (_chTextField.getInputRestrictions() != null) {
             valid = isValueValid(_chTextField.getInputRestrictions(), getText());
         }
