@@ -47,7 +47,7 @@ public class CheetahHost
   private static final String MAIN_MENU = "main-menu";
   private static final String SESSION_TIMEOUT_ACTION = "error-session-timeout";
   private static final String[] SEARCHABLE_ITEMS = {"Blue Shirt", "Red Shirt", "Black Jeans", "Blue Jeans",
-      "Wool Scarf", "Leather Belt", "Rain Coat", "Running Shoes"};
+      "Wool Scarf", "Leather Belt", "Rain Coat", "Running Shoes", "Rain Coat"};
 
   //~ Instance fields ----------------------------------------------------------------------------
 

@@ -85,6 +85,21 @@ public class FormFieldsIT extends BrowserTestBase
   }
 
   @Test
+  public void suggestionWhoseNameTwoItemsShareIsSubmittedWithAnId()
+  {
+    openForm("Search field");
+
+    // the host holds two items named "Rain Coat"
+    typeInto(By.cssSelector("input[aria-label='Search items']"), "coat");
+    WebElement rainCoat = waitForSuggestion("Rain Coat");
+    assertEquals(2, _driver.findElements(By.cssSelector(".gwt-SuggestBoxPopup .item")).size());
+    rainCoat.click();
+
+    waitForText("action id: search-form-submit");
+    waitForText("itemSearch=ITEM-7");
+  }
+
+  @Test
   public void fieldUpdateAnsweredByTheHostChangesTheShownValue()
   {
     openForm("Simple form");

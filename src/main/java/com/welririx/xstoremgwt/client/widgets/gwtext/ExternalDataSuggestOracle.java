@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Logger;
-import java.util.stream.Collectors;
 
 /**
  * External data based suggest oracle.
@@ -107,7 +106,8 @@ public class ExternalDataSuggestOracle extends SuggestOracle {
 			                argResults
 			                .getResults()
 			                .stream()
-			                .collect(Collectors.toMap(k -> k.getValue(), v -> v.getId()));
+			                // A repeated text keeps the first result's id, and a result without an id maps to null.
+			                .collect(HashMap::new, (map, result) -> map.putIfAbsent(result.getValue(), result.getId()), HashMap::putAll);
 				}
 			}
 
