@@ -100,6 +100,21 @@ public class FormFieldsIT extends BrowserTestBase
   }
 
   @Test
+  public void arrowKeyMovesTheTableCursorAfterATapBesideTheCells()
+  {
+    openForm("Lists and table");
+
+    // a row header is no cell: the tap selects nothing
+    click("Blue");
+    js("document.querySelector('td[__rowidx]').closest('[tabindex]').focus();");
+    pressKeys(Keys.ARROW_DOWN.toString());
+    click("Submit");
+
+    waitForText("action id: lists-form-submit");
+    waitForText("sizes=1::0");
+  }
+
+  @Test
   public void fieldUpdateAnsweredByTheHostChangesTheShownValue()
   {
     openForm("Simple form");

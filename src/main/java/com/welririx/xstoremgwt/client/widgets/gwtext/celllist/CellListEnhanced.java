@@ -110,6 +110,13 @@ public class CellListEnhanced<T> extends Widget implements HasCellSelectedHandle
 
     @Override
     public void onTouchCancel(TouchCancelEvent event) {
+      // A cancelled touch selects nothing: the long-touch timer is stopped, and onTouchEnd removes
+      // the pressed style without firing because started is already reset.
+      if (longTouchTimer != null) {
+        longTouchTimer.cancel();
+      }
+      started = false;
+      onTouchEnd(null);
     }
 
     @Override
@@ -118,8 +125,8 @@ public class CellListEnhanced<T> extends Widget implements HasCellSelectedHandle
         node.removeClassName(appearance.css().selected());
         stopTimer();
       }
-      // A null event means the long-touch timer fired. Resetting started afterwards makes the real
-      // touch end that follows fire nothing.
+      // A null event means the long-touch timer fired, or the touch was cancelled. Resetting started
+      // afterwards makes the real touch end that follows fire nothing.
       if (started && !moved && index != -1) {
         if (event != null) { // 通常のタッチ終了実行
           fireSelectionAtIndex(index, originalElement);
@@ -244,7 +251,7 @@ public class CellListEnhanced<T> extends Widget implements HasCellSelectedHandle
   /**
    * キーボード操作中の現在行インデックス.
    */
-  private int _currentListItemIndex;
+  protected int _currentListItemIndex;
 
   /**
    * Laf適用.
@@ -387,6 +394,8 @@ public class CellListEnhanced<T> extends Widget implements HasCellSelectedHandle
    */
   public void render(List<T> models) {
     SafeHtmlBuilder sb = new SafeHtmlBuilder();
+    // Counts the rows of this render only.
+    _itemCount = 0;
     for (int i = 0; i < models.size(); i++) {
       T model = models.get(i);
       SafeHtmlBuilder cellBuilder = new SafeHtmlBuilder();
@@ -414,6 +423,8 @@ public class CellListEnhanced<T> extends Widget implements HasCellSelectedHandle
     // Replaces all existing rows. Row order must match the index, because setSelectedIndex and
     // keyboard navigation look rows up by child position.
     getElement().setInnerHTML(html);
+    // The old current row may no longer exist, so keyboard navigation starts again at the first row.
+    _currentListItemIndex = 0;
 
     // An empty model list legitimately produces empty HTML, so the retry applies only when rows
     // were expected.

@@ -35,6 +35,8 @@ public class GroupedCellList<E extends ElementWithStyles> extends CellListEnhanc
     public void render(final List<E> models) {
 
         final SafeHtmlBuilder sb = new SafeHtmlBuilder();
+        // Counts the entries of this render only.
+        this._itemCount = 0;
         for (int i = 0; i < models.size(); i++) {
             final E elementWithStyles = models.get(i);
             SafeHtmlBuilder cellBuilder = new SafeHtmlBuilder();
@@ -71,6 +73,8 @@ public class GroupedCellList<E extends ElementWithStyles> extends CellListEnhanc
         final String html = sb.toSafeHtml().asString();
         // Replaces the whole content, so an empty list clears it.
         getElement().setInnerHTML(html);
+        // The old current entry may no longer exist, so keyboard navigation starts again at the first entry.
+        this._currentListItemIndex = 0;
 
         // With no models there is no read-back check and focusability is left unchanged.
         if (models.size() > 0) {

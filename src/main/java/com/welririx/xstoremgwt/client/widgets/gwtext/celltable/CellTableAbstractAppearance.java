@@ -56,7 +56,7 @@ public abstract class CellTableAbstractAppearance implements CellTableAppearance
          */
         @Override
         @SafeHtmlTemplates.Template("<td __rowidx=\"{0}\" __colidx=\"{1}\" class=\"{2}\" width=\"{3}%\"><div>{4}"
-                + "<div style='clip: rect(1px, 1px, 1px, 1px); position:absolute;'>{5}<div></div></td>")
+                + "<div style='clip: rect(1px, 1px, 1px, 1px); position:absolute;'>{5}</div></div></td>")
         SafeHtml td(int rowIndex, int colIndex, String clazz, double widthPercentage, SafeHtml content, String hiddenText);
 
         @Override

@@ -65,7 +65,8 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
     protected CellTableAppearance _appearance;
 
     /**
-     * Cursor position. A touch that lands outside every cell sets both to -1.
+     * Cursor position. A touch that lands outside every cell sets both to -1 until it ends, which
+     * returns the cursor to the top-left data cell.
      */
     private int _rowIndex;
     private int _columnIndex;
@@ -272,7 +273,7 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
         if (dataModels.length > 0) {
             final String innerHTML = this.container.getInnerHTML();
             if ("".equals(innerHTML.trim())) {
-                fixBug(innerHTML);
+                fixBug(this.container, html);
             }
         }
     }
@@ -315,7 +316,7 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
             final String innerHTML = getElement().getInnerHTML();
 
             if ("".equals(innerHTML.trim())) {
-                fixBug(innerHTML);
+                fixBug(getElement(), safeHtml.asString());
             }
         }
     }
@@ -348,9 +349,10 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
     /**
      * Re-applies the html every 100ms until the element keeps a non-empty content.
      *
+     * @param argElement the element that render wrote the html into
      * @param html the html
      */
-    protected void fixBug(final String html) {
+    protected void fixBug(final com.google.gwt.dom.client.Element argElement, final String html) {
 
         // Each attempt schedules the next one, so retries go on every 100ms with no limit until
         // the content reads back non-empty.
@@ -358,11 +360,11 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
 
             @Override
             public void run() {
-                getElement().setInnerHTML(html);
+                argElement.setInnerHTML(html);
 
-                final String innerHTML2 = getElement().getInnerHTML();
+                final String innerHTML2 = argElement.getInnerHTML();
                 if ("".equals(innerHTML2.trim())) {
-                    fixBug(html);
+                    fixBug(argElement, html);
                 }
             }
         };
@@ -515,7 +517,9 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
 
         @Override
         public void onTouchCancel(final TouchCancelEvent event) {
-            //nothing to do here
+            // A cancelled touch ends like a moved one: it selects nothing.
+            this.moved = true;
+            onTouchEnd(null);
         }
 
         @Override
@@ -530,19 +534,28 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
             // a cell. Otherwise onTouchStart left the indices at -1.
             if (this.started && !this.moved && FormCellTable.this._rowIndex != -1 && FormCellTable.this._columnIndex != -1) {
                 // Re-marks the cell once after 150ms; execute returns false, so it does not
-                // repeat. It reads the cursor when it runs, not when scheduled.
+                // repeat. It reads the cursor when it runs, not when scheduled, and marks nothing
+                // while a newer touch that missed every cell is still going on.
                 Scheduler.get().scheduleFixedDelay(new Scheduler.RepeatingCommand() {
 
                     @Override
                     public boolean execute() {
-                        simulateCellSelectionViaKeyboard(FormCellTable.this._rowIndex, FormCellTable.this._columnIndex, true, false,
-                                false);
+                        if (FormCellTable.this._rowIndex != -1 && FormCellTable.this._columnIndex != -1) {
+                            simulateCellSelectionViaKeyboard(FormCellTable.this._rowIndex, FormCellTable.this._columnIndex, true, false,
+                                    false);
+                        }
                         return false;
                     }
                 }, 150);
 
                 // The selection is fired immediately, before the highlight returns.
                 fireSelectionAtIndex(FormCellTable.this._rowIndex, FormCellTable.this._columnIndex, FormCellTable.this.oldSelectedElement);
+            }
+            // A touch that missed every cell leaves no -1 cursor behind for the keys and focus
+            // handlers: the cursor returns to the top-left data cell, as after render.
+            if (FormCellTable.this._rowIndex == -1 || FormCellTable.this._columnIndex == -1) {
+                FormCellTable.this._rowIndex = 0;
+                FormCellTable.this._columnIndex = 0;
             }
             // Reset so an end without a new start selects nothing.
             this.started = false;
