@@ -49,7 +49,7 @@ public class CheetahHost
   /** The store locale that the init data names; stubhost.HostControlFilter sets it for a test. */
   static volatile String s_storeLocale = "en_US";
   private static final String[] SEARCHABLE_ITEMS = {"Blue Shirt", "Red Shirt", "Black Jeans", "Blue Jeans",
-      "Wool Scarf", "Leather Belt", "Rain Coat", "Running Shoes"};
+      "Wool Scarf", "Leather Belt", "Rain Coat", "Running Shoes", "Rain Coat"};
 
   //~ Instance fields ----------------------------------------------------------------------------
 
