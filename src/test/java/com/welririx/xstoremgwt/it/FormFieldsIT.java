@@ -16,7 +16,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The forms of the stand-in host's "Forms" menu: fields of several kinds filled across the pages of
- * the tabbed form, a search field's suggestions, a field update answered by the host, and an entry
+ * the tabbed form, a page picked past a disabled one, a search field's suggestions, a field update answered by the host, and an entry
  * a field refuses.
  */
 public class FormFieldsIT extends BrowserTestBase
@@ -66,6 +66,21 @@ public class FormFieldsIT extends BrowserTestBase
     waitForText("birthday=1990-05-24");
     waitForText("giftReceipt=false");
     waitForText("color=red");
+  }
+
+  @Test
+  public void pagePickedPastADisabledPageShowsThatPageAndItsMenu()
+  {
+    openForm("Tabbed form (first page off)");
+    // the form names its second page, the first enabled one
+    waitForPageShown("Numbers");
+
+    goToPage("Numbers", "Choices");
+    openPopup(By.id("P_CONTEXT_MENU"));
+    clickLast("Choices help");
+
+    waitForText("Form submission");
+    waitForText("action id: choices-help");
   }
 
   @Test
@@ -128,6 +143,12 @@ public class FormFieldsIT extends BrowserTestBase
     waitForDialogAnimations();
     clickLast(argPage);
     waitForNoDialog();
+    waitForPageShown(argPage);
+  }
+
+  /** Waits until the tab of the given page is in view. */
+  private void waitForPageShown(String argPage)
+  {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> d.findElements(
         By.xpath("//*[@role='tab']/*[normalize-space(text())='" + argPage + "']")).stream().anyMatch(e -> isOnScreen(e)));
   }

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 /**
  * List prompts of the stand-in host: a tap sends the item of a single-selection list, the add action sends the
- * selected items of a multiple-selection list.
+ * selected items of a multiple-selection list, and a multiple-selection list without list actions is shown.
  */
 public class ListPromptsIT extends BrowserTestBase
 {
@@ -34,5 +34,15 @@ public class ListPromptsIT extends BrowserTestBase
     click("Add Selected");
     waitForText("action id: list-add-selected");
     waitForText("selected: SKU-1001, SKU-3001");
+  }
+
+  @Test
+  public void multipleSelectionWithoutListActionsIsShown()
+  {
+    openFromMainMenu("Prompts", "List (multiple selection, no list actions)");
+    waitForText("Pick items (no list actions)");
+    click("Wool Scarf");
+    click("Main Menu");
+    waitForText("Choose what to try");
   }
 }

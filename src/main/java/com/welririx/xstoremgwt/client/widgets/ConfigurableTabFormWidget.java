@@ -67,8 +67,8 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 
 		/**
 		 * Lists every enabled page except the current one. Each action key is the page's position
-		 * in getPages(), counted over all pages including disabled ones, and that key is passed
-		 * straight to the carousel.
+		 * in getPages(), counted over all pages including disabled ones, and that key is turned
+		 * into the page's position in the carousel, which holds the enabled pages only.
 		 */
 		protected void performTask() {
 			MenuTreeNode pageMenu = new MenuTreeNode();
@@ -106,7 +106,7 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 					Action selectedAction = argSelectionEvent.getSelectedItem();
 					// The key was written with String.valueOf, so it always parses back to the
 					// page index.
-					pageContainer.setSelectedPage(Integer.parseInt(selectedAction.getActionKey()));
+					pageContainer.setSelectedPage(_carouselPageIndexes.indexOf(Integer.valueOf(selectedAction.getActionKey())));
 					menuOverlay.hide(null);
 				}
 			};
@@ -137,6 +137,11 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 	private Map<com.google.gwt.dom.client.Element,Integer> _widgetFocusabilityStatusMap = new HashMap<>();
 	private List<com.google.gwt.dom.client.Element> _pageElements = new ArrayList<>();
 	private List<Element> _topTitleTabElements = new ArrayList<>();
+	/**
+	 * For each carousel page, the position of its page in getPages(); the carousel holds the enabled
+	 * pages only.
+	 */
+	private List<Integer> _carouselPageIndexes = new ArrayList<>();
 	private int _currentlySelectedTabIndex;
 	private FieldsManager _fieldsManager;
 	@UiField(provided=true) StandardTheme theme;
@@ -177,6 +182,7 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 		for (FormPage page : _configurableForm.getPages()) {
 			if (!page.isEnabled())
 				continue;
+			_carouselPageIndexes.add(_configurableForm.getPages().indexOf(page));
 
 			final FlexPanel pagePanel = new FlexPanel();
 			// the page panel fills its carousel holder, so the page widget gets the height left below the tab
@@ -228,12 +234,14 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 		}
 
 
-		// The carousel index is used directly to index getPages(), _pageElements and
-		// _topTitleTabElements, so positions in all three must line up.
+		// The carousel index indexes _pageElements and _topTitleTabElements; _carouselPageIndexes
+		// turns it into the position in getPages().
 		pageContainer.addSelectionHandler(new SelectionHandler<Integer>() {
 			@Override
 			public void onSelection(SelectionEvent<Integer> argEvent) {
-				Integer selectedPage = argEvent.getSelectedItem();
+				int selectedCarouselPage = argEvent.getSelectedItem();
+				int previousCarouselPage = _carouselPageIndexes.indexOf(_currentlySelectedTabIndex);
+				int selectedPage = _carouselPageIndexes.get(selectedCarouselPage);
 				FormPage currentlySelectedPage = _configurableForm.getPages().get(selectedPage);
 				FormPage previouslySelectedPage = _configurableForm.getPages().get(_currentlySelectedTabIndex);
 
@@ -245,12 +253,12 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 				XstoreM_GWT.EVENT_BUS.fireEvent(new ContextMenuChangeEvent(selectedPage, contextMenu));
 				if (selectedPage != _currentlySelectedTabIndex) {
 					changeFieldFocusabilityPerTabSelection(currentlySelectedPage, previouslySelectedPage);
-					_pageElements.get(selectedPage).removeAttribute("aria-hidden");
-					_pageElements.get(_currentlySelectedTabIndex).setAttribute("aria-hidden", "true");
+					_pageElements.get(selectedCarouselPage).removeAttribute("aria-hidden");
+					_pageElements.get(previousCarouselPage).setAttribute("aria-hidden", "true");
 					if (!_topTitleTabElements.isEmpty()) {
-						_topTitleTabElements.get(selectedPage).setTabIndex(0);
-						_topTitleTabElements.get(selectedPage).removeAttribute("aria-hidden");
-						_topTitleTabElements.get(_currentlySelectedTabIndex).setTabIndex(-1);
+						_topTitleTabElements.get(selectedCarouselPage).setTabIndex(0);
+						_topTitleTabElements.get(selectedCarouselPage).removeAttribute("aria-hidden");
+						_topTitleTabElements.get(previousCarouselPage).setTabIndex(-1);
 					}
 				}
 				// Updated only after the comparisons above, which need the previous index.
@@ -258,7 +266,7 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 			}
 		});
 
-		pageContainer.setSelectedPage(_currentlySelectedTabIndex, false);
+		pageContainer.setSelectedPage(_carouselPageIndexes.indexOf(_currentlySelectedTabIndex), false);
 		//Show the initially hidden widgets and expose only the selected page once the carousel is laid out
 		Scheduler.get().scheduleDeferred(new Scheduler.ScheduledCommand() {
 			@Override
@@ -269,11 +277,12 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 				final FormPage currentlySelectedPage = _configurableForm.getPages().get(_currentlySelectedTabIndex);
 				// A null previous page hides the elements of every other named page, not just one.
 				changeFieldFocusabilityPerTabSelection(currentlySelectedPage, null);
-				_pageElements.get(_currentlySelectedTabIndex).removeAttribute("aria-hidden");
+				final int selectedCarouselPage = _carouselPageIndexes.indexOf(_currentlySelectedTabIndex);
+				_pageElements.get(selectedCarouselPage).removeAttribute("aria-hidden");
 
 				if (!_topTitleTabElements.isEmpty()) {
-					_topTitleTabElements.get(_currentlySelectedTabIndex).setTabIndex(0);
-					_topTitleTabElements.get(_currentlySelectedTabIndex).removeAttribute("aria-hidden");
+					_topTitleTabElements.get(selectedCarouselPage).setTabIndex(0);
+					_topTitleTabElements.get(selectedCarouselPage).removeAttribute("aria-hidden");
 				}
 			}
 		});

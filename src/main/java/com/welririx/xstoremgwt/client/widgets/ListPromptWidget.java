@@ -237,6 +237,10 @@ public class ListPromptWidget extends Composite implements IsInteractionWidget {
                     }
                 }});
 
+            // a list without list-related actions gets no action buttons
+            if(argChListPrompt.getListRelatedActions() == null) {
+                return;
+            }
             // add the actions for multiple selection mode
             for(final Action action : argChListPrompt.getListRelatedActions()) {
                 TapOrEnterKeyEventHandler multiSelectTapHandler = new TapOrEnterKeyEventHandler() {
