@@ -62,6 +62,9 @@ public class FormCellTableWidget extends Composite implements ICheetahFieldWidge
     // a new one is attached and the event is not handled more than once
     private HandlerRegistration _selectionHandlerReg = null;
 
+    // registration of the key-down handler, removed before a new one is attached for the same reason
+    private HandlerRegistration _keyDownHandlerReg = null;
+
     private final IImmediateFieldUpdater _immediateFieldUpdater;
 
     private FormCellTable<Element> _cellTable;
@@ -178,10 +181,16 @@ public class FormCellTableWidget extends Composite implements ICheetahFieldWidge
 
         }
 
+        if (_keyDownHandlerReg != null) {
+
+            _keyDownHandlerReg.removeHandler();
+
+        }
+
         // re-attach handlers
         _cellTable.getElement().setAttribute("list-type", ListData.ListType.FORM_LIST.name());
 
-        _cellTable.addDomHandler(new KeyDownHandler() {
+        _keyDownHandlerReg = _cellTable.addDomHandler(new KeyDownHandler() {
 
             @Override
 

@@ -111,14 +111,14 @@ public class FormListWidget extends Composite implements ICheetahFieldWidgetBind
         initWidget(XstoreM_GWT.getViewFactory().createFormListWidgetUIBinder().createAndBindUi(FormListWidget.this));
 
         // Registered once for the widget's lifetime, alongside the selection handler. Every tap
-        // also shows the line-item menu for the tapped item, read from the constructor's field.
+        // also shows the line-item menu for the tapped item, read from the field last shown.
         cellList.addCellSelectedHandler(new CellSelectedHandler() {
             @Override
             public void onCellSelected(CellSelectedEvent argSelectedEvent) {
 
-                final MenuTreeNode listMenu = argListField.getListItemMenu();
+                final MenuTreeNode listMenu = _chListFld.getListItemMenu();
 
-                ListItem selectedListItem = argListField.getListData().getListItems().get(argSelectedEvent.getIndex());
+                ListItem selectedListItem = _chListFld.getListData().getListItems().get(argSelectedEvent.getIndex());
 
                 SimpleLineItemMenuWidget.handleLineItemMenuDisplay(selectedListItem, null, listMenu);
             }
@@ -200,13 +200,13 @@ public class FormListWidget extends Composite implements ICheetahFieldWidgetBind
         }
         cellList.getElement().setAttribute("list-type", _chListFld.getListData().getListType().name());
 
+        // Removing the old handler first stops repeated updates from stacking handlers that
+        // would toggle the same tap several times, and leaves a disabled field without one.
+        if (_selectionHandlerReg != null) {
+            _selectionHandlerReg.removeHandler();
+        }
         // Selection handling is (re-)registered only while the field is enabled
         if (_chListFld.getEnabled()) {
-            // Removing the old handler first stops repeated updates from stacking handlers that
-            // would toggle the same tap several times.
-            if (_selectionHandlerReg != null) {
-                _selectionHandlerReg.removeHandler();
-            }
             if (multiSelect) {
                 _selectionHandlerReg = cellList.addCellSelectedHandler(new CellSelectedHandler() {
                     @Override
@@ -262,7 +262,8 @@ public class FormListWidget extends Composite implements ICheetahFieldWidgetBind
             }
         }
         // Rendering comes before the deferred reselection, so the indexes it marks line up with
-        // the rendered cells.
+        // the rendered cells. Rendering drops the shown selection, so the indexes go with it.
+        _selectionIdxs.clear();
         cellList.render(_chListFld.getListData().getListItems());
         // re-select previously selected items
 
@@ -311,6 +312,7 @@ public class FormListWidget extends Composite implements ICheetahFieldWidgetBind
             SafeHtml htmlHeaderString = SafeHtmlUtils.fromTrustedString(headerString);
             listHeader.setHTML(htmlHeaderString);
             listHeader.addStyleName("generalListHeader");
+            listHeader.setVisible(true);
         } else {
             listHeader.setVisible(false);
         }

@@ -9,6 +9,7 @@ import com.welririx.xstoremgwt.client.widgets.field.FieldsManager;
 import com.welririx.xstoremgwt.client.widgets.gwtext.IFocusableEnhanced;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +42,10 @@ public class FormPageWidgetDynamicHeight extends Composite {
             List<Widget> widgetsThisRow = new ArrayList<>();
             _widgs.put(rowDiv, widgetsThisRow);
 
-            // Right edge of the previous field in the row, in percent, used to size gaps.
+            // Right edge of the previous field in the row, in percent, used to size gaps. The fields
+            // are taken left to right by startX, so the previous field is the one to the left.
             int prevEndX = 0;
+            fieldsOfOneRow.sort(Comparator.comparingInt(l -> l.getStartX() != null ? l.getStartX() : 0));
 
             for (FormFieldLayout formFieldLayout : fieldsOfOneRow) {
                 IsFieldLayoutWidget fieldsLayoutWidget;

@@ -186,6 +186,7 @@ public class GroupedListsWidget extends Composite implements ICheetahFieldWidget
 		{
 			this.listHeader.setHTML( htmlHeaderString );
 			this.listHeader.addStyleName( "generalListHeader" );
+			this.listHeader.setVisible( true );
 		}
 		else
 			this.listHeader.setVisible( false );
