@@ -16,6 +16,7 @@ import com.micros_retail.xm.cheetah.data.ScreenState;
 import com.micros_retail.xm.cheetah.data.SearchResults;
 import com.micros_retail.xm.cheetah.data.SearchResultsState;
 import com.micros_retail.xm.cheetah.data.ServerInfo;
+import com.micros_retail.xm.cheetah.data.SimpleForm;
 import com.micros_retail.xm.cheetah.data.UpdatedFieldsState;
 import com.micros_retail.xm.cheetah.data.field.Field;
 import com.micros_retail.xm.cheetah.data.field.LabelField;
@@ -139,7 +140,10 @@ public class CheetahHost
     answer(null, "External app", lines);
   }
 
-  /** Answers the label whose id is the typed field's id followed by "Echo" with what was typed. */
+  /**
+   * Answers the label whose id is the typed field's id followed by "Echo" with what was typed, together with the fields
+   * of the form in screens/FIELDID-updated.xml where there is one.
+   */
   @Override
   public synchronized void processFieldUpdate(int clientScreenId, String fieldId, String fieldValue)
   {
@@ -149,6 +153,11 @@ public class CheetahHost
     echo.setValue("Hello, " + fieldValue + " (" + fieldValue.length() + " characters)");
     List<Field> fields = new ArrayList<Field>();
     fields.add(echo);
+    Screen updated = loadScreen(fieldId + "-updated");
+    if (updated != null)
+    {
+      fields.addAll(((SimpleForm) updated.getInteraction()).getFields());
+    }
     UpdatedFieldsState state = new UpdatedFieldsState();
     state.setUpdatedFields(fields);
     showOnce(state);

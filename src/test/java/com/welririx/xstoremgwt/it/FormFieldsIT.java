@@ -16,8 +16,8 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The forms of the stand-in host's "Forms" menu: fields of several kinds filled across the pages of
- * the tabbed form, a page picked past a disabled one, a search field's suggestions, a field update answered by the host, and an entry
- * a field refuses.
+ * the tabbed form, a page picked past a disabled one, a search field's suggestions, a field update answered by the host,
+ * lists and a table that the host updates, and an entry a field refuses.
  */
 public class FormFieldsIT extends BrowserTestBase
 {
@@ -114,6 +114,50 @@ public class FormFieldsIT extends BrowserTestBase
   }
 
   @Test
+  public void listUpdatedByTheHostKeepsOnlyTheHostsSelection()
+  {
+    pickShirtForUpdate();
+
+    // the host's answer selects Black Jeans in place of the Red Shirt picked
+    click("Submit");
+
+    waitForText("action id: lists-form-submit");
+    waitForText("shirts=SKU-2001");
+  }
+
+  @Test
+  public void tapOnAListUpdatedByTheHostOpensTheTappedItemsMenu()
+  {
+    pickShirtForUpdate();
+
+    click("Wool Scarf");
+    click("Details");
+
+    waitForText("action id: list-item-details");
+    waitForText("selected: SKU-3001");
+  }
+
+  @Test
+  public void headerSentByTheHostIsShown()
+  {
+    pickShirtForUpdate();
+
+    waitForPageText("All departments");
+  }
+
+  @Test
+  public void arrowKeyOnATableUpdatedByTheHostMovesOneCell()
+  {
+    pickShirtForUpdate();
+
+    _driver.findElement(By.cssSelector("[aria-label='Sizes in stock']")).sendKeys(Keys.ARROW_RIGHT);
+    click("Submit");
+
+    waitForText("action id: lists-form-submit");
+    waitForText("sizes=0::1");
+  }
+
+  @Test
   public void amountAboveItsMaximumIsRefused()
   {
     openForm("Tabbed form (all field types)");
@@ -134,6 +178,20 @@ public class FormFieldsIT extends BrowserTestBase
     configureWorkstation("101", "1");
     click("Forms");
     click(argEntry);
+  }
+
+  /**
+   * Opens the form whose shirt list sends each pick to the host, picks Red Shirt, and waits until the host's answer has
+   * updated the form: the list then starts with Wool Scarf.
+   */
+  private void pickShirtForUpdate()
+  {
+    openForm("Lists the host updates");
+    click("Red Shirt");
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+      String text = d.findElement(By.tagName("body")).getText();
+      return text.indexOf("Wool Scarf") < text.indexOf("Blue Shirt");
+    });
   }
 
   /** Opens the page picker from the current page's tab and picks another page. */
