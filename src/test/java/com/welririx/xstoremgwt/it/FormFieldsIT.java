@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Dimension;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
@@ -17,7 +18,8 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 /**
  * The forms of the stand-in host's "Forms" menu: fields of several kinds filled across the pages of
  * the tabbed form, a page picked past a disabled one, a search field's suggestions, a field update answered by the host,
- * lists and a table that the host updates, and an entry a field refuses.
+ * lists and a table that the host updates, a row of a handheld form that the host lists right to left, and an entry a
+ * field refuses.
  */
 public class FormFieldsIT extends BrowserTestBase
 {
@@ -155,6 +157,18 @@ public class FormFieldsIT extends BrowserTestBase
 
     waitForText("action id: lists-form-submit");
     waitForText("sizes=0::1");
+  }
+
+  @Test
+  public void rowListedRightToLeftStartsAtTheLeftOnAHandheld()
+  {
+    _driver.manage().window().setSize(new Dimension(400, 800));
+    openForm("Row listed right to left");
+
+    // notes starts at 0 and name at 50, though the host lists name first
+    WebElement notes = new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.cssSelector("#notes textarea")));
+    assertEquals(0L, js("var f = arguments[0].closest('[fieldLayout]');"
+        + " return Math.round(f.getBoundingClientRect().left - f.parentElement.getBoundingClientRect().left);", notes));
   }
 
   @Test
