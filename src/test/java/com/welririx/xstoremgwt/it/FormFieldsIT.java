@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Dimension;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
@@ -16,8 +17,9 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * The forms of the stand-in host's "Forms" menu: fields of several kinds filled across the pages of
- * the tabbed form, a search field's suggestions, a field update answered by the host, and an entry
- * a field refuses.
+ * the tabbed form, a page picked past a disabled one, a search field's suggestions, a field update answered by the host,
+ * lists and a table that the host updates, a row of a handheld form that the host lists right to left, and an entry a
+ * field refuses.
  */
 public class FormFieldsIT extends BrowserTestBase
 {
@@ -66,6 +68,21 @@ public class FormFieldsIT extends BrowserTestBase
     waitForText("birthday=1990-05-24");
     waitForText("giftReceipt=false");
     waitForText("color=red");
+  }
+
+  @Test
+  public void pagePickedPastADisabledPageShowsThatPageAndItsMenu()
+  {
+    openForm("Tabbed form (first page off)");
+    // the form names its second page, the first enabled one
+    waitForPageShown("Numbers");
+
+    goToPage("Numbers", "Choices");
+    openPopup(By.id("P_CONTEXT_MENU"));
+    clickLast("Choices help");
+
+    waitForText("Form submission");
+    waitForText("action id: choices-help");
   }
 
   @Test
@@ -129,6 +146,62 @@ public class FormFieldsIT extends BrowserTestBase
   }
 
   @Test
+  public void listUpdatedByTheHostKeepsOnlyTheHostsSelection()
+  {
+    pickShirtForUpdate();
+
+    // the host's answer selects Black Jeans in place of the Red Shirt picked
+    click("Submit");
+
+    waitForText("action id: lists-form-submit");
+    waitForText("shirts=SKU-2001");
+  }
+
+  @Test
+  public void tapOnAListUpdatedByTheHostOpensTheTappedItemsMenu()
+  {
+    pickShirtForUpdate();
+
+    click("Wool Scarf");
+    click("Details");
+
+    waitForText("action id: list-item-details");
+    waitForText("selected: SKU-3001");
+  }
+
+  @Test
+  public void headerSentByTheHostIsShown()
+  {
+    pickShirtForUpdate();
+
+    waitForPageText("All departments");
+  }
+
+  @Test
+  public void arrowKeyOnATableUpdatedByTheHostMovesOneCell()
+  {
+    pickShirtForUpdate();
+
+    _driver.findElement(By.cssSelector("[aria-label='Sizes in stock']")).sendKeys(Keys.ARROW_RIGHT);
+    click("Submit");
+
+    waitForText("action id: lists-form-submit");
+    waitForText("sizes=0::1");
+  }
+
+  @Test
+  public void rowListedRightToLeftStartsAtTheLeftOnAHandheld()
+  {
+    _driver.manage().window().setSize(new Dimension(400, 800));
+    openForm("Row listed right to left");
+
+    // notes starts at 0 and name at 50, though the host lists name first
+    WebElement notes = new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> d.findElement(By.cssSelector("#notes textarea")));
+    assertEquals(0L, js("var f = arguments[0].closest('[fieldLayout]');"
+        + " return Math.round(f.getBoundingClientRect().left - f.parentElement.getBoundingClientRect().left);", notes));
+  }
+
+  @Test
   public void amountAboveItsMaximumIsRefused()
   {
     openForm("Tabbed form (all field types)");
@@ -151,6 +224,20 @@ public class FormFieldsIT extends BrowserTestBase
     click(argEntry);
   }
 
+  /**
+   * Opens the form whose shirt list sends each pick to the host, picks Red Shirt, and waits until the host's answer has
+   * updated the form: the list then starts with Wool Scarf.
+   */
+  private void pickShirtForUpdate()
+  {
+    openForm("Lists the host updates");
+    click("Red Shirt");
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> {
+      String text = d.findElement(By.tagName("body")).getText();
+      return text.indexOf("Wool Scarf") < text.indexOf("Blue Shirt");
+    });
+  }
+
   /** Opens the page picker from the current page's tab and picks another page. */
   private void goToPage(String argCurrentPage, String argPage)
   {
@@ -158,6 +245,12 @@ public class FormFieldsIT extends BrowserTestBase
     waitForDialogAnimations();
     clickLast(argPage);
     waitForNoDialog();
+    waitForPageShown(argPage);
+  }
+
+  /** Waits until the tab of the given page is in view. */
+  private void waitForPageShown(String argPage)
+  {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> d.findElements(
         By.xpath("//*[@role='tab']/*[normalize-space(text())='" + argPage + "']")).stream().anyMatch(e -> isOnScreen(e)));
   }
