@@ -507,6 +507,7 @@ public class MenuWidget extends Composite implements IsInteractionWidget
 
 		final StandardTheme theme = XstoreM_GWT.getClientTheme();
 
+		// a level without a back node has no back info for callers
 		_backupInfo = null;
 		if (backAction.isPresent())
 		{
@@ -552,7 +553,6 @@ public class MenuWidget extends Composite implements IsInteractionWidget
 						    return createIconPanel(argSubMenuNodes, argStyle);
 					    }
 				    });
-				// A level without a back node keeps the null set above.
 				_backupInfo = new BackButtonInfo(backText, backId, backRunnable);
 			}
 		}
