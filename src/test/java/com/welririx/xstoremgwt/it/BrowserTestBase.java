@@ -154,11 +154,15 @@ public abstract class BrowserTestBase
 
   /**
    * Clicks the first shown element that the locator finds and that no dialog covers, waiting while a screen is still
-   * replacing or covering it.
+   * replacing or covering it, or a dialog still grows or shrinks, as a tap there may land beside its target.
    */
   protected void click(By by)
   {
     new WebDriverWait(_driver, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+      if (!dialogsStill())
+      {
+        return null;
+      }
       for (WebElement element : d.findElements(by))
       {
         try
@@ -176,5 +180,12 @@ public abstract class BrowserTestBase
       }
       return null;
     });
+  }
+
+  /** Whether the dialogs' show and hide animations (the client's xm* keyframes but its spinner) have ended. */
+  protected boolean dialogsStill()
+  {
+    return (Boolean) js("return document.getAnimations().every("
+        + "function(a) { return a.playState != 'running' || !/^xm/.test(a.animationName) || a.animationName == 'xmspin'; });");
   }
 }

@@ -291,8 +291,7 @@ public class FormFieldsIT extends BrowserTestBase
   /** Waits until the dialogs' show and hide animations (the client's xm* keyframes) have ended. */
   private void waitForDialogAnimations()
   {
-    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> (Boolean) js("return document.getAnimations().every("
-        + "function(a) { return a.playState != 'running' || !/^xm/.test(a.animationName) || a.animationName == 'xmspin'; });"));
+    new WebDriverWait(_driver, Duration.ofSeconds(30)).until(d -> dialogsStill());
   }
 
   private void waitForNoDialog()
