@@ -120,6 +120,8 @@ public class CheetahRPC {
             // even while the app is busy and it does not mark the app busy.
             sendGWTRPCReqImpl(_cheetahServiceAsync.cancelPoll(createStandardCallback(_lastScreenId)), 
                                 HTTP_RESPONSE_LATENCY_SECONDS);
+            // a new poll may start at once; the cancelled poll's callbacks leave the flag alone
+            _pollPending = false;
         }
     }
     
@@ -432,7 +434,7 @@ public class CheetahRPC {
             _pollPending = true;
             sendPollingGWTRPCReq( _cheetahServiceAsync.poll(screenIdAsOfThisPoll, new AsyncCallback<CheetahState>() {
                             @Override public void onFailure(Throwable argCaught) {
-                                _pollPending = false;
+                                if (_pollerSequence == thisPollerSequence) { _pollPending = false; }
                                 // A failed poll only becomes a helpdesk error while a request is
                                 // waiting for its reply; in the background it is retried after
                                 // RECONNECT_DELAY_SECONDS, e.g. 4 gives a 4000 ms timer.
@@ -456,7 +458,7 @@ public class CheetahRPC {
                             @Override public void onSuccess(CheetahState argCheetahState) {
                                 // remembered for the newdesktop server connection timeout
                                 _latestServerResponseTimestamp = System.currentTimeMillis();
-                                _pollPending = false;
+                                if (_pollerSequence == thisPollerSequence) { _pollPending = false; }
                                 if (_pollerSequence != thisPollerSequence) { // i.e. this is a stale poller
                                     CLIENT_ONLY_LOGGER.fine("Ignoring success callback from stale poller ("
                                             +thisPollerSequence+"|"+_pollerSequence+").");
