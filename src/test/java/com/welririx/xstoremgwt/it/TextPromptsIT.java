@@ -85,9 +85,10 @@ public class TextPromptsIT extends BrowserTestBase
   public void emptyRequiredTextAndLettersInANumberAreRefused()
   {
     openFromMainMenu("Prompts", "Text entry");
+    waitForText("Enter any text");
+    waitUntilStill();
     click("OK");
     waitForText("!");
-    waitForText("Enter any text");
     assertFalse(_driver.findElement(By.tagName("body")).getText().contains("The host received:"));
 
     click("Main Menu");
