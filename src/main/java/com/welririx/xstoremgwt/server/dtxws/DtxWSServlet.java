@@ -32,9 +32,7 @@ public class DtxWSServlet extends WebSocketServlet
 
       try
       {
-        WebSocketListener result = _appContext.getBean("dtxWSServer", DtxWSServer.class);
-
-        return result;
+        return _appContext.getBean("dtxWSServer", DtxWSServer.class);
       }
       catch (NoSuchBeanDefinitionException e)
       {
