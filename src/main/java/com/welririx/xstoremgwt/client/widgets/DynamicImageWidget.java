@@ -25,7 +25,7 @@ public class DynamicImageWidget extends Composite implements ICheetahFieldWidget
     interface WidgetUiBinder extends UiBinder<Widget, DynamicImageWidget> {
     }
 
-    private WidgetUiBinder uiBinder = (WidgetUiBinder)GWT.create(WidgetUiBinder.class);
+    private WidgetUiBinder uiBinder = GWT.create(WidgetUiBinder.class);
 
     @UiField(provided = true)
     Image dynamicImage = new Image();

@@ -35,7 +35,7 @@ public class EulaScreenWidget extends Composite implements IsInteractionWidget {
     /**
      * Static, so the generated binder is created once and shared by all instances.
      */
-    private static WidgetUiBinder uiBinder = (WidgetUiBinder)GWT.create(WidgetUiBinder.class);
+    private static WidgetUiBinder uiBinder = GWT.create(WidgetUiBinder.class);
 
     @UiField
     FlowPanel mainPanel;

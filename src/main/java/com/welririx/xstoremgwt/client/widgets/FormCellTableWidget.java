@@ -37,7 +37,7 @@ public class FormCellTableWidget extends Composite implements ICheetahFieldWidge
     interface WidgetUiBinder extends UiBinder<Widget, FormCellTableWidget> {
     }
 
-    private static WidgetUiBinder uiBinder = (WidgetUiBinder)GWT.create(WidgetUiBinder.class);
+    private static WidgetUiBinder uiBinder = GWT.create(WidgetUiBinder.class);
 
     @UiField
     FlexPanel tableContainer;
