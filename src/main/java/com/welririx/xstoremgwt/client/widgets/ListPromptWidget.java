@@ -103,7 +103,7 @@ public class ListPromptWidget extends Composite implements IsInteractionWidget {
 
         // Both provided fields, theme and cellList, are already assigned at this point, as binding
         // requires.
-        initWidget((Widget)XstoreM_GWT.getViewFactory().createListPromptUiBinder().createAndBindUi(this));
+        initWidget(XstoreM_GWT.getViewFactory().createListPromptUiBinder().createAndBindUi(this));
         XstoreM_GWT.applyViewFormFactor(buttonPanel.getElement());
         
         contentPanel.getElement().setAttribute("displayas", argChListPrompt.getDisplayAs().name());

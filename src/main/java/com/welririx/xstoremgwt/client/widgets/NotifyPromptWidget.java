@@ -120,7 +120,7 @@ public class NotifyPromptWidget extends Composite implements IsInteractionWidget
 
       // Binding fills every @UiField, so the lines below that touch panels and labels must stay
       // after this call.
-      initWidget(XstoreM_GWT.getViewFactory().createNotifyPromptUiBinder().<Widget> createAndBindUi(this));
+      initWidget(XstoreM_GWT.getViewFactory().createNotifyPromptUiBinder().createAndBindUi(this));
 
       XstoreM_GWT.applyViewFormFactor(buttonPanel.getElement());
       

@@ -68,7 +68,7 @@ public class SimpleActivityWidget extends Composite implements IsSimpleActivityW
         // The theme is a provided UiField, so it must be set before createAndBindUi, or the
         // template binds a null theme.
         this.theme = XstoreM_GWT.getClientTheme();
-        initWidget((Widget) XstoreM_GWT.getViewFactory().createSimpleActivityUiBinder().createAndBindUi(this));
+        initWidget(XstoreM_GWT.getViewFactory().createSimpleActivityUiBinder().createAndBindUi(this));
         
         // Window-level registration outlives this widget until cleanup removes it. The scroll
         // panel refreshes so its scroll bounds follow the new size.

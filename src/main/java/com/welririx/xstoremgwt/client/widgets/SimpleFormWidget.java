@@ -44,7 +44,7 @@ public class SimpleFormWidget extends AbstractFormWidget {
     @UiConstructor
     public SimpleFormWidget(SimpleForm argChSimpleForm, ScreenContext argContext) {
         
-        initWidget((Widget) XstoreM_GWT.getViewFactory().createSimpleFormUiBinder().createAndBindUi(this));
+        initWidget(XstoreM_GWT.getViewFactory().createSimpleFormUiBinder().createAndBindUi(this));
         
         updateContext(argContext);
         
