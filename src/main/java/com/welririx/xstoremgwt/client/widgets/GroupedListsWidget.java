@@ -215,7 +215,7 @@ public class GroupedListsWidget extends Composite implements ICheetahFieldWidget
 			for( ListItem listItem : listData.getListItems() )
 			{
 				// only the first Element of a ListItem is used
-				com.micros_retail.xm.cheetah.data.Element element = (com.micros_retail.xm.cheetah.data.Element) listItem.getElements().get( 0 );
+				com.micros_retail.xm.cheetah.data.Element element = listItem.getElements().get( 0 );
 
 				// add to the actual full listing
 				ews = new ElementWithStyles( element, this.appearance.css().groupItem() );

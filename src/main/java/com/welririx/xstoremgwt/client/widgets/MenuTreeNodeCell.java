@@ -41,7 +41,7 @@ public class MenuTreeNodeCell implements Cell<MenuTreeNode> {
                 // Only reached when the condition above holds, so the icon key is not null here.
                 SafeUri imageUrl = XstoreM_GWT.getImageUrl(argMenuTreeNode.getAction().getIconKey());
                     
-                SimpleElement imgElement = (SimpleElement) ElementFactory.img().
+                SimpleElement imgElement = ElementFactory.img().
                         setSrc(imageUrl.asString());
                 imgElement.setClass("menuTreeNodeCellImage");
                 imgElement.setAlt(""); // Ignore this field for screen readers.
