@@ -53,7 +53,7 @@ public class GenericMultiRowCell implements Cell<ListItem> {
         for (Element element : argModel.getElements()) {
             String sbStr = cvtr.convertToHtml(element);
             // Each element's converted HTML is appended unescaped, in element order.
-            argSafeHtmlBuilder.append(SafeHtmlUtils.fromTrustedString(sbStr.toString()));
+            argSafeHtmlBuilder.append(SafeHtmlUtils.fromTrustedString(sbStr));
         }
     }
 

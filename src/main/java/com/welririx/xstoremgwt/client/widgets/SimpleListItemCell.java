@@ -28,7 +28,7 @@ public class SimpleListItemCell implements Cell<ListItem> {
 		for (Element element : argModel.getElements()) {
 			String sbStr = cvtr.convertToHtml(element);
 			// Elements are appended in list order, so an item with no elements renders nothing.
-			argSafeHtmlBuilder.append(SafeHtmlUtils.fromTrustedString(sbStr.toString()));
+			argSafeHtmlBuilder.append(SafeHtmlUtils.fromTrustedString(sbStr));
 		}
 	}
 }
