@@ -404,10 +404,10 @@ public class NewInformationWidget extends Composite implements IsContextSensitiv
                     int maxY = contentScrollPanel.getMaxScrollY();
                     int minY = contentScrollPanel.getMinScrollY();
 
-                    if (38 == keyCode) {
+                    if (KeyCodes.KEY_UP == keyCode) {
                         int deltaY = (y + 20) > minY ? minY : y + 20;
                         contentScrollPanel.scrollTo(0, deltaY);
-                    } else if (40 == keyCode) {
+                    } else if (KeyCodes.KEY_DOWN == keyCode) {
                         int deltaY = (y - 20) < maxY ? Math.min(maxY, minY) : y - 20;
                         contentScrollPanel.scrollTo(0, deltaY);
                     }
