@@ -691,7 +691,7 @@ public class MenuWidget extends Composite implements IsInteractionWidget
 				// Margin is truncated to whole pixels, so 12.24 becomes 12 and the real footprint
 				// is slightly smaller than the decoration reserved above.
 				option.getElement().getStyle().setMargin((int) margin, Unit.PX);
-				option.getElement().getStyle().setPadding(10, Unit.PX);
+				option.getElement().getStyle().setPadding(padding, Unit.PX);
 				option.setVisible(true);
 			});
 		}
