@@ -66,8 +66,7 @@ public class CheetahMainScreenViewFactory {
             // Tiled menu widget on widescreen devices
             menuStyle = MenuWidget.StyleType.TILED_CONTEXT_MENU;
         }
-        MenuWidget contextMenuWidget = new MenuWidget(argContextMenu, menuHandler, menuStyle);
-        return contextMenuWidget;
+        return new MenuWidget(argContextMenu, menuHandler, menuStyle);
     }
 
     /**
@@ -209,12 +208,10 @@ public class CheetahMainScreenViewFactory {
         if(interactionWidget instanceof MenuPromptWidget && backBtnInfo == null) {
             // Menu widgets supply a back button only when the interaction has no cancel action.
             MenuPromptWidget widget = (MenuPromptWidget) interactionWidget;
-            BackButtonInfo buttonInfo = widget.getBackupInfo();
-            backBtnInfo = buttonInfo;
+            backBtnInfo = widget.getBackupInfo();
         } else if (interactionWidget instanceof MenuWidget && backBtnInfo == null) {
             MenuWidget widget = (MenuWidget) interactionWidget;
-            BackButtonInfo buttonInfo = widget.getBackupInfo();
-            backBtnInfo = buttonInfo;
+            backBtnInfo = widget.getBackupInfo();
         }
 
         // On tablets, a menu interaction shown alongside an activity goes into the information slot:

@@ -377,8 +377,7 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 			}
 		}
 
-		MenuWidget contextMenu = new MenuWidget(pageContextMenu, STANDARD_MENU_SELECTION_HANDLER, menuStyle);
-		return contextMenu;
+		return new MenuWidget(pageContextMenu, STANDARD_MENU_SELECTION_HANDLER, menuStyle);
 	}
 
 	@Override

@@ -173,8 +173,7 @@ public class FormListWidget extends Composite implements ICheetahFieldWidgetBind
             }
         }
 
-        String val = Util.stringJoin(",", selectedValues);
-        return val;
+        return Util.stringJoin(",", selectedValues);
     }
 
     @Override

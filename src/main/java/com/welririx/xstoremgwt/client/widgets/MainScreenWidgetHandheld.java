@@ -231,8 +231,6 @@ public class MainScreenWidgetHandheld extends Composite
         }
       });
 
-      final XMDialogOverlay finalContextMenuOverlay = contextMenuOverlay;
-      
       final Runnable showContextMenu = new Runnable()
       {
         @Override
@@ -244,7 +242,7 @@ public class MainScreenWidgetHandheld extends Composite
           if (contextMenuBtn.isVisible())
           {
             argContextMenuWidget.reset();
-            finalContextMenuOverlay.show();
+            contextMenuOverlay.show();
           }
         }
       };

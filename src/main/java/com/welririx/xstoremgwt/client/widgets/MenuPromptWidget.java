@@ -87,12 +87,11 @@ public class MenuPromptWidget extends Composite implements IsInteractionWidget {
         // The oracle only knows the map keys, so a selected suggestion's replacement string is
         // used to look its action key back up in the same map.
         suggestOracle.addAll(suggestions.keySet());
-        final Map<String, String> fvSuggestions = suggestions;
         menuSearch.addSelectionHandler(new SelectionHandler<SuggestOracle.Suggestion>() {
             @Override
             public void onSelection(SelectionEvent<SuggestOracle.Suggestion> event) {
                 final SuggestOracle.Suggestion selected = event.getSelectedItem();
-                String actionKey = fvSuggestions.get(selected.getReplacementString());
+                String actionKey = suggestions.get(selected.getReplacementString());
                 // Choosing a suggestion runs the action directly, bypassing argMenuSelectHandler,
                 // then hides the on-screen keyboard.
                 CheetahRPC.INSTANCE.processAction(actionKey);
