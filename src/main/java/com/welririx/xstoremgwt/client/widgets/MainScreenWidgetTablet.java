@@ -432,7 +432,7 @@ public class MainScreenWidgetTablet extends Composite implements IMainScreenWidg
 			}	
 		};
 		
-		final TapOrEnterKeyEventHandler handler2 = new TapOrEnterKeyEventHandler()
+		final TapOrEnterKeyEventHandler backBtnInteractionHandler = new TapOrEnterKeyEventHandler()
 		{
 			@Override
 			public void onUserAction()
@@ -441,8 +441,8 @@ public class MainScreenWidgetTablet extends Composite implements IMainScreenWidg
 			}	
 		};
 		
-		backBtnPanel.addTapHandler(handler2);
-		backBtnPanel.addDomHandler(handler2, KeyDownEvent.getType());
+		backBtnPanel.addTapHandler(backBtnInteractionHandler);
+		backBtnPanel.addDomHandler(backBtnInteractionHandler, KeyDownEvent.getType());
 		
 		//assign other resources
 		contextIcon.setResource(argContextIcon);
