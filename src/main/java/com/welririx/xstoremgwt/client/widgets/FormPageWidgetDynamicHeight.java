@@ -24,7 +24,7 @@ public class FormPageWidgetDynamicHeight extends Composite {
 
     public FormPageWidgetDynamicHeight(final FieldsManager argFieldsManager, List<FormFieldLayout> argFieldLayouts,
             boolean argIsReadOnly) {
-        final Map<Widget, List<Widget>> _widgs = new IdentityHashMap<>();
+        final Map<Widget, List<Widget>> widgetsPerRow = new IdentityHashMap<>();
         final FlexPanel pageLayoutPanel = new FlexPanel();
         initWidget(pageLayoutPanel);
         pageLayoutPanel.getElement().setAttribute("pageLayoutPanel", "me");
@@ -40,7 +40,7 @@ public class FormPageWidgetDynamicHeight extends Composite {
             rowDiv.setAlignment(FlexPropertyHelper.Alignment.STRETCH);
 
             List<Widget> widgetsThisRow = new ArrayList<>();
-            _widgs.put(rowDiv, widgetsThisRow);
+            widgetsPerRow.put(rowDiv, widgetsThisRow);
 
             // Right edge of the previous field in the row, in percent, used to size gaps. The fields
             // are taken left to right by startX, so the previous field is the one to the left.
