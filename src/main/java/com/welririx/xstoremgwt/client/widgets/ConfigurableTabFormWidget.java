@@ -315,9 +315,9 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 	 * unfocusable and hidden from screen readers.
 	 *
 	 * @param argCurrentlySelectedPage The page whose elements are made focusable
-	 * @param argPrevouslySelectedPage The page whose elements are made unfocusable, or null
+	 * @param argPreviouslySelectedPage The page whose elements are made unfocusable, or null
 	 */
-	private void changeFieldFocusabilityPerTabSelection(FormPage argCurrentlySelectedPage, FormPage argPrevouslySelectedPage) {
+	private void changeFieldFocusabilityPerTabSelection(FormPage argCurrentlySelectedPage, FormPage argPreviouslySelectedPage) {
 
 		// Searches the whole document, not just this widget, for elements carrying a tab index.
 		// Elements with no pagename attribute are never changed on initial selection.
@@ -334,8 +334,8 @@ public class ConfigurableTabFormWidget extends Composite implements IsFormWidget
 				NodeList<com.google.gwt.dom.client.Element> childTds = ele.getElementsByTagName("td");
 				if (childTds != null) setScreenReaderVisibilityOfTableCells(childTds, false);
 			} else {
-				if (argPrevouslySelectedPage != null) {
-					if (argPrevouslySelectedPage.getName().equals(pageName)) {
+				if (argPreviouslySelectedPage != null) {
+					if (argPreviouslySelectedPage.getName().equals(pageName)) {
 						// The current index is stored before forcing -1, so a later restore brings
 						// back the real value rather than -1.
 						_widgetFocusabilityStatusMap.put(ele, ele.getTabIndex());
