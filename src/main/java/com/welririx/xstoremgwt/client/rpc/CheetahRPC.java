@@ -70,7 +70,7 @@ public class CheetahRPC {
         return (ServiceDefTarget) _cheetahServiceAsync;
     }
 
-    private static final CheetahServiceAsync _cheetahServiceAsync = (CheetahServiceAsync) GWT.create(CheetahService.class);
+    private static final CheetahServiceAsync _cheetahServiceAsync = GWT.create(CheetahService.class);
 
     /** Singleton. */
     public static final CheetahRPC INSTANCE = GWT.create(CheetahRPC.class);
