@@ -236,7 +236,7 @@ public class XstoreM_GWT implements EntryPoint
          Element rootParent = rootPanel.getElement().getParentElement();
          final Element style = DOM.createElement("style");
          style.setId("accessbilityFocusIndicatorStyleID");
-         Element headElement = (Element) rootParent.getElementsByTagName("head").getItem(0);
+         Element headElement = rootParent.getElementsByTagName("head").getItem(0);
          headElement.appendChild(style);
 
          // parseBoolean is false for an unset value, so the indicator is off by default.
