@@ -1,5 +1,6 @@
 package com.welririx.xstoremgwt.client.event;
 
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyDownEvent;
 import com.google.gwt.event.dom.client.KeyDownHandler;
 import com.googlecode.mgwt.dom.client.recognizer.longtap.LongTapEvent;
@@ -19,7 +20,7 @@ public interface LongTapOrSpacebarEventHandler extends KeyDownHandler, LongTapHa
     default void onKeyDown(final KeyDownEvent argEvent) {
 
         // Only key code 32 triggers the action; all other keys are ignored.
-        if (argEvent.getNativeKeyCode() == 32) { // keyboard spacebar keycode
+        if (argEvent.getNativeKeyCode() == KeyCodes.KEY_SPACE) {
             onUserLongAction();
         }
     }
