@@ -25,7 +25,7 @@ public class HwdSvcMsgRepeater {
      */
     public static HwdSvcMsgRepeater INSTANCE = new HwdSvcMsgRepeater();
 
-    private HwdSvcClientWebsocket _hextClientWebsocket;
+    private HwdSvcClientWebsocket _hwdSvcClientWebsocket;
 
     private final HwdSvcClientWebsocket.IWSCallback _wsCallback = new HwdSvcClientWebsocket.IWSCallback() {
         @Override
@@ -82,11 +82,11 @@ public class HwdSvcMsgRepeater {
         // reconnect.
         this._stayConnected = false;
 
-        if (_hextClientWebsocket != null) {
-            this._hextClientWebsocket.close(HwdSvcClientWebsocket.HSWS_END_CONNECTIVITY,
+        if (_hwdSvcClientWebsocket != null) {
+            this._hwdSvcClientWebsocket.close(HwdSvcClientWebsocket.HSWS_END_CONNECTIVITY,
                     this.getClass().getSimpleName() + " endConnectivity");
             // a closing or never-opened socket must not keep a later maintainConnectivity from connecting
-            this._hextClientWebsocket = null;
+            this._hwdSvcClientWebsocket = null;
         }
     }
 
@@ -102,11 +102,11 @@ public class HwdSvcMsgRepeater {
         // queued.
         CheetahRPC.INSTANCE.setHwdSvcServerMsgAccepter(msg -> {
             try {
-                if (_hextClientWebsocket == null) {
+                if (_hwdSvcClientWebsocket == null) {
                     throw new IOException("Not connected to hardware service client");
                 }
 
-                _hextClientWebsocket.sendMsgToHSClient(msg);
+                _hwdSvcClientWebsocket.sendMsgToHSClient(msg);
                 CLIENT_ONLY_LOGGER.fine("S->C, msgLen=" + msg.length());
             } catch (IOException ex) {
                 CLIENT_ONLY_LOGGER.severe(ex.getMessage());
@@ -132,7 +132,7 @@ public class HwdSvcMsgRepeater {
         }
 
         // if there is a connection, connecting or sleeping before connected, kill the new connection creation
-        if (_hextClientWebsocket != null && _hextClientWebsocket.getReadyState() != HwdSvcClientWebsocket.ReadyState.CLOSED) {
+        if (_hwdSvcClientWebsocket != null && _hwdSvcClientWebsocket.getReadyState() != HwdSvcClientWebsocket.ReadyState.CLOSED) {
             throw new IllegalStateException("Multiple simulatneous hardware service websocket connection attempts " +
                     "are not allowed!");
         }
@@ -144,7 +144,7 @@ public class HwdSvcMsgRepeater {
 
         // The new instance takes the next wsid, so any older instance becomes stale; it connects
         // after the 2-second pause.
-        _hextClientWebsocket = new HwdSvcClientWebsocket(reconnectPauseSeconds, port, _wsCallback);
+        _hwdSvcClientWebsocket = new HwdSvcClientWebsocket(reconnectPauseSeconds, port, _wsCallback);
     }
 
 }
