@@ -28,7 +28,7 @@ public enum XstoreMIconLookup {
     SALE_TENDER_EMPTY_MENU_OPTION(XstoreMIcons.INSTANCE.SALE_TENDER_EMPTY_MENU_OPTION()),
     SALE_TENDER_SIGCAP(XstoreMIcons.INSTANCE.SALE_TENDER_SIGCAP());
 
-    private static final Logger _remoteLogger = Logger.getLogger(XstoreMIconLookup.class.getName());
+    private static final Logger CLIENT_ONLY_LOGGER = Logger.getLogger(XstoreMIconLookup.class.getName());
 
     /**
      * Attempts to get an ImageResource represented by the iconkey.
@@ -45,7 +45,7 @@ public enum XstoreMIconLookup {
             XstoreMIconLookup stringyEnum = XstoreMIconLookup.valueOf(argIconKey);
             return stringyEnum._imageResource;
         } catch (Exception e) {
-            _remoteLogger.log(Level.INFO, "XstoreMIconLookup Failed - missing enum for iconkey: " +
+            CLIENT_ONLY_LOGGER.log(Level.INFO, "XstoreMIconLookup Failed - missing enum for iconkey: " +
                     argIconKey + ":" + e.getMessage());
             // Callers must handle null; the lookup never falls back to DEFAULT by itself.
             return null;
