@@ -33,7 +33,7 @@ public class ProcessSerializedScreenWidget extends Composite {
 	/**
 	 * One async proxy is shared by every instance.
 	 */
-	private static final CheetahDebugServiceAsync _cheetahServiceAsync = GWT.create(CheetahDebugService.class);
+	private static final CheetahDebugServiceAsync _cheetahDebugServiceAsync = GWT.create(CheetahDebugService.class);
 	
 	@UiField
 	FlexPanel contentPanel;
@@ -108,7 +108,7 @@ public class ProcessSerializedScreenWidget extends Composite {
 				}
 
 			};
-			_cheetahServiceAsync.getScreenForXml(screenInputArea.getText(), callback);
+			_cheetahDebugServiceAsync.getScreenForXml(screenInputArea.getText(), callback);
 		});
 		resetButton.addTapHandler(argEvent -> {
 			// The area still held the last submitted XML while it was detached.
