@@ -195,10 +195,7 @@ public class XMViewFactoryHandheld implements IXMViewFactory {
 	 */
 	@Override
 	public NotifyPromptWidget createNotifyPromptWidget(NotifyPrompt argChNotifyPrompt, ScreenContext argContext) {
-		boolean includeExplicitCancelButton = true; // default
-		
-		NotifyPromptWidget w = new NotifyPromptWidget(argChNotifyPrompt, true, argContext);
-		return w;
+		return new NotifyPromptWidget(argChNotifyPrompt, true, argContext);
 	}
 
 	/**
@@ -241,10 +238,7 @@ public class XMViewFactoryHandheld implements IXMViewFactory {
 	 */
 	@Override
 	public PromptTextLargeWidget createPromptTextLarge(TextPrompt argTextPrompt, ScreenContext argContext) {
-		boolean includeExplicitCancelButton = false;
-		
-		PromptTextLargeWidget w = new PromptTextLargeWidget(argTextPrompt, false, argContext);
-		return w;
+		return new PromptTextLargeWidget(argTextPrompt, false, argContext);
 	}
 
 	/**

@@ -190,9 +190,7 @@ public class XMViewFactoryTablet implements IXMViewFactory {
 	
   @Override
   public NotifyPromptWidget createNotifyPromptWidget(NotifyPrompt argChNotifyPrompt, ScreenContext argContext){
-    boolean includeExplicitCancelButton = true;
-    NotifyPromptWidget w = new NotifyPromptWidget(argChNotifyPrompt, true, argContext);
-    return w;
+    return new NotifyPromptWidget(argChNotifyPrompt, true, argContext);
   }
 
 	
@@ -230,9 +228,7 @@ public class XMViewFactoryTablet implements IXMViewFactory {
 
   @Override
   public PromptTextLargeWidget createPromptTextLarge(TextPrompt argTextPrompt, ScreenContext argContext){
-    boolean includeExplicitCancelButton = true;
-    PromptTextLargeWidget w = new PromptTextLargeWidget(argTextPrompt, true, argContext);
-    return w;
+    return new PromptTextLargeWidget(argTextPrompt, true, argContext);
   }
 
   /* (non-Javadoc)
