@@ -645,7 +645,7 @@ public class CheetahRPC {
         
         XmobI18N.initAppLocale(argScreen.getLocale());        
         NodeList<Element> elementsByTagName = Document.get().getElementsByTagName("html");
-        Element item = (elementsByTagName).getItem(0);
+        Element item = elementsByTagName.getItem(0);
         // The locale must have at least two characters; its first two become the lang attribute,
         // e.g. "en_US" gives "en".
         item.setAttribute("lang", argScreen.getLocale().substring(0,2));
