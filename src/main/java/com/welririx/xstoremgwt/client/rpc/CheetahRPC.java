@@ -70,7 +70,7 @@ public class CheetahRPC {
         return (ServiceDefTarget) _cheetahServiceAsync;
     }
 
-    private static final CheetahServiceAsync _cheetahServiceAsync = (CheetahServiceAsync) GWT.create(CheetahService.class);
+    private static final CheetahServiceAsync _cheetahServiceAsync = GWT.create(CheetahService.class);
 
     /** Singleton. */
     public static final CheetahRPC INSTANCE = GWT.create(CheetahRPC.class);
@@ -645,7 +645,7 @@ public class CheetahRPC {
         
         XmobI18N.initAppLocale(argScreen.getLocale());        
         NodeList<Element> elementsByTagName = Document.get().getElementsByTagName("html");
-        Element item = (elementsByTagName).getItem(0);
+        Element item = elementsByTagName.getItem(0);
         // The locale must have at least two characters; its first two become the lang attribute,
         // e.g. "en_US" gives "en".
         item.setAttribute("lang", argScreen.getLocale().substring(0,2));
