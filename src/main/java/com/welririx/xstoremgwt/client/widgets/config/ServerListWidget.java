@@ -56,7 +56,7 @@ public class ServerListWidget extends Composite implements IsInteractionWidget {
      * Log records from this widget are filed under ConnectionTester's logger name.
      */
     private static final Logger CLIENT_ONLY_LOGGER = Logger.getLogger(ConnectionTester.class.getName());
-    private static WidgetUiBinder _uiBinder = (WidgetUiBinder) GWT.create(WidgetUiBinder.class);
+    private static WidgetUiBinder _uiBinder = GWT.create(WidgetUiBinder.class);
 
     private static final String SERVER_CONNECTION_STATUS_STRING = "_connection";
     private static final String CURRENT_SERVER_STRING = "current_server_image_div";

@@ -41,7 +41,7 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
     /**
      * The instance of {@link TouchWidgetImpl}.
      */
-    private static final TouchWidgetImpl impl = (TouchWidgetImpl) GWT.create(TouchWidgetImpl.class);
+    private static final TouchWidgetImpl impl = GWT.create(TouchWidgetImpl.class);
 
     private static final CellTableAppearance DEFAULT_APPEARANCE = GWT.create(CellTableAppearance.class);
     /**
