@@ -8,6 +8,7 @@ import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.Touch;
 import com.google.gwt.event.dom.client.BlurEvent;
 import com.google.gwt.event.dom.client.FocusEvent;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.TouchCancelEvent;
 import com.google.gwt.event.dom.client.TouchEndEvent;
 import com.google.gwt.event.dom.client.TouchMoveEvent;
@@ -139,21 +140,21 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
         // unmarks the old cell, changes the index, then marks the new one. Only vertical moves
         // notify scroll listeners, and down passes true.
         switch (argKeyCode) {
-            case 37: //left
+            case KeyCodes.KEY_LEFT:
                 if (this._columnIndex > 0) {
                     simulateCellSelectionViaKeyboard(this._rowIndex, this._columnIndex, false, false, false);
                     this._columnIndex--;
                     simulateCellSelectionViaKeyboard(this._rowIndex, this._columnIndex, true, false, false);
                 }
                 break;
-            case 38: //up
+            case KeyCodes.KEY_UP:
                 if (this._rowIndex > 0) {
                     simulateCellSelectionViaKeyboard(this._rowIndex, this._columnIndex, false, false, true);
                     this._rowIndex--;
                     simulateCellSelectionViaKeyboard(this._rowIndex, this._columnIndex, true, false, true);
                 }
                 break;
-            case 39: //right
+            case KeyCodes.KEY_RIGHT:
                 // The right bound is _tableWidth, which render leaves as the last data row's
                 // length.
                 if (this._columnIndex < this._tableWidth - 1) {
@@ -162,14 +163,14 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
                     simulateCellSelectionViaKeyboard(this._rowIndex, this._columnIndex, true, false, false);
                 }
                 break;
-            case 40: //down
+            case KeyCodes.KEY_DOWN:
                 if (this._rowIndex < this._tableHeight - 1) {
                     simulateCellSelectionViaKeyboard(this._rowIndex, this._columnIndex, false, true, true);
                     this._rowIndex++;
                     simulateCellSelectionViaKeyboard(this._rowIndex, this._columnIndex, true, true, true);
                 }
                 break;
-            case 13: //enter
+            case KeyCodes.KEY_ENTER:
                 fireSelectionAtIndex(this._rowIndex, this._columnIndex, this.oldSelectedElement);
                 break;
         }
