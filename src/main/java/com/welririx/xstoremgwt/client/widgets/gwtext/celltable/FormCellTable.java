@@ -608,7 +608,7 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
             // get and "cast" the event target
             if (Node.is(eventTarget) && !com.google.gwt.dom.client.Element.is(eventTarget)) {
                 final Node target = Node.as(eventTarget);
-                eventTarget = ((EventTarget) target.getParentElement().cast());
+                eventTarget = target.getParentElement().cast();
             }
 
             if (!com.google.gwt.dom.client.Element.is(eventTarget)) {
