@@ -363,8 +363,8 @@ public class FormCellTable<T extends Element> extends Widget implements HasListS
             public void run() {
                 argElement.setInnerHTML(html);
 
-                final String innerHTML2 = argElement.getInnerHTML();
-                if ("".equals(innerHTML2.trim())) {
+                final String innerHTML = argElement.getInnerHTML();
+                if ("".equals(innerHTML.trim())) {
                     fixBug(argElement, html);
                 }
             }
