@@ -31,7 +31,6 @@ import java.util.logging.Logger;
 
 import oracle.retail.xstore.util.htmlgen.builder.AttributeName;
 import oracle.retail.xstore.util.htmlgen.builder.ComplexElement;
-import oracle.retail.xstore.util.htmlgen.builder.Element;
 import oracle.retail.xstore.util.htmlgen.builder.ElementFactory;
 
 public class ScanToConfigurePrompt extends Composite implements IsInteractionWidget{
@@ -245,7 +244,7 @@ public class ScanToConfigurePrompt extends Composite implements IsInteractionWid
      */
     private ComplexElement getCurrentCfgTD(String argCfgVal)
     {
-        ComplexElement td = (ComplexElement)ElementFactory.td().setClass("scan2cfgCell");
+        ComplexElement td = ElementFactory.td().setClass("scan2cfgCell");
 
         if(argCfgVal != null)
         {
@@ -268,7 +267,7 @@ public class ScanToConfigurePrompt extends Composite implements IsInteractionWid
      */
     private ComplexElement getNewCfgTD(String argCfgVal, String argCurrentCfgVal)
     {
-        ComplexElement td = (ComplexElement)ElementFactory.td().setClass("scan2cfgCell");
+        ComplexElement td = ElementFactory.td().setClass("scan2cfgCell");
 
         if(argCfgVal == null && argCurrentCfgVal == null)
         {
@@ -300,7 +299,7 @@ public class ScanToConfigurePrompt extends Composite implements IsInteractionWid
     private ComplexElement make1TableRowForQuickConfigDetected()
     {
         ComplexElement tr = ElementFactory.tr();
-        tr.addChild((Element)((ComplexElement)((ComplexElement)ElementFactory.td().setAttribute(AttributeName.colspan, "2")).setClass("scan2cfgWarning")).setText(
+        tr.addChild(ElementFactory.td().setAttribute(AttributeName.colspan, "2").setClass("scan2cfgWarning").setText(
                         XmobI18N.get("quickConfigDetected")));
         return tr;
     }
@@ -316,14 +315,14 @@ public class ScanToConfigurePrompt extends Composite implements IsInteractionWid
         ComplexElement[] threeRows = new ComplexElement[3];
 
         threeRows[0] = ElementFactory.tr();
-        threeRows[0].addChild((Element)((ComplexElement)((ComplexElement)ElementFactory.td().setAttribute(AttributeName.colspan, "2")).setClass("scan2cfgHeading")).setText(argCfgLabel));
+        threeRows[0].addChild(ElementFactory.td().setAttribute(AttributeName.colspan, "2").setClass("scan2cfgHeading").setText(argCfgLabel));
 
         threeRows[1] = ElementFactory.tr();
-        threeRows[1].addChild((Element)((ComplexElement)ElementFactory.td().setClass("scan2cfgCell")).setText(XmobI18N.get("valueCurrent")))
+        threeRows[1].addChild(ElementFactory.td().setClass("scan2cfgCell").setText(XmobI18N.get("valueCurrent")))
                     .addChild(getCurrentCfgTD(argCurrentCfgVal));
 
         threeRows[2] = ElementFactory.tr();
-        threeRows[2].addChild((Element)((ComplexElement)ElementFactory.td().setClass("scan2cfgCell")).setText(XmobI18N.get("valueNew")))
+        threeRows[2].addChild(ElementFactory.td().setClass("scan2cfgCell").setText(XmobI18N.get("valueNew")))
                     .addChild(getNewCfgTD(argNewCfgVal, argCurrentCfgVal));
 
         return threeRows;

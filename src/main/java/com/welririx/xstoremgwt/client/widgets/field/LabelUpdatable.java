@@ -94,8 +94,8 @@ public class LabelUpdatable extends HTML implements ICheetahFieldWidgetBinder
     if (_useEmbeddedLabel && fieldLabel != null && !fieldLabel.isEmpty())
     {
       // In embedded mode, a caption div is written first, followed by a separate value div.
-      ComplexElement embeddedLabel = ((ComplexElement) ElementFactory.div()
-          .setClass(XstoreM_GWT.getClientTheme().css().embeddedLabelForField()))
+      ComplexElement embeddedLabel = ElementFactory.div()
+          .setClass(XstoreM_GWT.getClientTheme().css().embeddedLabelForField())
           .setText(fieldLabel);
 
       htmlBuilder.appendHtmlConstant(embeddedLabel.getFormattedValue());
@@ -111,10 +111,10 @@ public class LabelUpdatable extends HTML implements ICheetahFieldWidgetBinder
 
       // Trusted text is used because the value was already escaped above. Passing raw field text
       // here would insert it as markup.
-      ComplexElement label = ((ComplexElement) ((ComplexElement) ((ComplexElement) ElementFactory.div()
-          .setClass(XstoreM_GWT.getClientTheme().css().simpleFormLabel()))
-          .setAttribute("is_wrappable", String.valueOf(this.isFieldWrappable(argLabelField))))
-          .setAttribute("embeddedLabel", String.valueOf(true)))
+      ComplexElement label = ElementFactory.div()
+          .setClass(XstoreM_GWT.getClientTheme().css().simpleFormLabel())
+          .setAttribute("is_wrappable", String.valueOf(this.isFieldWrappable(argLabelField)))
+          .setAttribute("embeddedLabel", String.valueOf(true))
           .setTrustedText(value);
 
       htmlBuilder.appendHtmlConstant(label.getFormattedValue());

@@ -324,7 +324,7 @@ implements IsInteractionWidget {
         table.setClass("oflPOSTable");
 
         argSaleReturnItems.entrySet().stream().forEach((ent)-> {
-            ComplexElement row = (ComplexElement) ElementFactory.tr().setId(ent.getKey());
+            ComplexElement row = ElementFactory.tr().setId(ent.getKey());
 
             // Tabindex 0 puts the row in keyboard focus order so it can be selected. -1 keeps it
             // out when items cannot be voided.
@@ -355,7 +355,7 @@ implements IsInteractionWidget {
         table.addChild(blankRow);
 
         argTenders.entrySet().stream().forEach((ent)-> {
-            ComplexElement row = (ComplexElement) ElementFactory.tr().setId(ent.getKey());
+            ComplexElement row = ElementFactory.tr().setId(ent.getKey());
 
             row.setAttribute("tabindex",
                              "0");

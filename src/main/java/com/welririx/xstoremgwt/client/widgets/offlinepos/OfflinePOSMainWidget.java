@@ -247,7 +247,7 @@ public class OfflinePOSMainWidget extends Composite implements IsInteractionWidg
         AtomicInteger elementIdCounter = new AtomicInteger(0);
 
         argSortedTransactions.stream().forEach((transaction) -> {
-            ComplexElement li = (ComplexElement)ElementFactory.li()
+            ComplexElement li = ElementFactory.li()
                     .setClass("oflPOSTable")
                     .setAttribute("tabindex", "0") // Makes the list item accessible from keyboard navigation
                     .setId(TRAN_ID_PREFIX + elementIdCounter.getAndIncrement());

@@ -92,7 +92,7 @@ public class ReceiptWidget extends Composite implements IsInteractionWidget {
         listWithOneItem.setClass("oflPOSTable");
         // Uses the same single-item markup and classes as the main list, so the receipt looks the
         // same. The item has no id or tabindex, so the main widget's selection loop never sees it.
-        ComplexElement li = (ComplexElement)ElementFactory.li().setClass("oflPOSTable");
+        ComplexElement li = ElementFactory.li().setClass("oflPOSTable");
         OfflinePOSMainWidget.renderTransactionSummaryIntoElement(argTransaction, li);
         listWithOneItem.addChild(li);
 
