@@ -82,13 +82,13 @@ public class ImageUpdatable extends Composite implements ICheetahFieldWidgetBind
     // is kept.
     if (argField.getValue() != null)
     {
-      imageDivStyle.setVisibility(com.google.gwt.dom.client.Style.Visibility.VISIBLE);
+      imageDivStyle.setVisibility(Style.Visibility.VISIBLE);
       
       if (this._usingActualImage)
-      { ((Image) _imageDiv).setUrl(XstoreM_GWT.getImageUrl(((ImageField) argField).getValue())); }
+      { ((Image) _imageDiv).setUrl(XstoreM_GWT.getImageUrl(imageField.getValue())); }
       else
       {
-        imageDivStyle.setBackgroundImage("url(\"" + XstoreM_GWT.getImageUrl(((ImageField) argField).getValue()).asString() + "\")");
+        imageDivStyle.setBackgroundImage("url(\"" + XstoreM_GWT.getImageUrl(imageField.getValue()).asString() + "\")");
         imageDivStyle.setWidth(100d, Style.Unit.PCT);
         imageDivStyle.setProperty("backgroundRepeat", "no-repeat");
         
