@@ -105,15 +105,13 @@ public class SignatureCaptureWidget extends Composite implements IsInteractionWi
 
     @UiConstructor
     public SignatureCaptureWidget( final SignatureCapture argChSigCap ) {
-        final Action sigCancelAction = argChSigCap.getTheCancelAction();
-        _cancelAction = sigCancelAction;
-        final Action sigAcceptAction = argChSigCap.getTheAcceptAction();
-        _acceptAction = sigAcceptAction;
+        _cancelAction = argChSigCap.getTheCancelAction();
+        _acceptAction = argChSigCap.getTheAcceptAction();
 
         // Read before initWidget so the canvas can fill the whole window.
         final int clientWidth = Window.getClientWidth();
         final int clientHeight = Window.getClientHeight();
-        initWidget( (Widget) XstoreM_GWT.getViewFactory().createSigCapUiBinder().createAndBindUi( this ) );
+        initWidget( XstoreM_GWT.getViewFactory().createSigCapUiBinder().createAndBindUi( this ) );
 
         lblBtnClear.setText( XmobI18N.get( "clear" ) );
         lblBtnCancel.setText( XmobI18N.get( "cancel" ) );
@@ -157,8 +155,7 @@ public class SignatureCaptureWidget extends Composite implements IsInteractionWi
             public void onUserAction() {
                 // With no cancel action the button does nothing.
                 if( _cancelAction != null ) {
-                    final CheetahRPC chPc = CheetahRPC.INSTANCE;
-                    chPc.processAction( _cancelAction.getActionKey() );
+                    CheetahRPC.INSTANCE.processAction( _cancelAction.getActionKey() );
                 }
             }
         };
@@ -170,11 +167,10 @@ public class SignatureCaptureWidget extends Composite implements IsInteractionWi
             @Override
             public void onUserAction() {
                 if( _acceptAction != null ) {
-                    final CheetahRPC chPc = CheetahRPC.INSTANCE;
                     // Points are sent in the order they were kept, with (-1, -1) breaks between
                     // strokes.
                     final int[][] sigCapPoints = getSigCapPointsAs2DimIntArray();
-                    chPc.processSigCap( _acceptAction.getActionKey(), sigCapPoints );
+                    CheetahRPC.INSTANCE.processSigCap( _acceptAction.getActionKey(), sigCapPoints );
                 }
             }
         };
