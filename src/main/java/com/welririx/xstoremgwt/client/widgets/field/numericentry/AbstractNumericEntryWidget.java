@@ -142,12 +142,12 @@ public abstract class AbstractNumericEntryWidget<T> extends Composite
 	private T _value;
 	private List<HandlerRegistration> _handlerRegistrations = new ArrayList<HandlerRegistration>();
 	private HasText _optionalInputDisplay;
-	private Widget _argWidgetToReceiveKeyboardInput;
+	private Widget _widgetToReceiveKeyboardInput;
 
 	public AbstractNumericEntryWidget(final T argInitialValue, final boolean argValueRequired,
 			final TextInputRestrictions argTextInputRestrictions, final boolean argEmbedded,
 			Widget argWidgetToReceiveKeyboardInput) {
-		this._argWidgetToReceiveKeyboardInput = argWidgetToReceiveKeyboardInput;
+		this._widgetToReceiveKeyboardInput = argWidgetToReceiveKeyboardInput;
 		// The theme is a provided UiField, so it must be set before createAndBindUi reads it.
 		theme = XstoreM_GWT.getClientTheme();
 
@@ -240,12 +240,12 @@ public abstract class AbstractNumericEntryWidget<T> extends Composite
 
 		// With no target given, keys are listened for on this widget, and that fallback is kept
 		// for later resets.
-		if (this._argWidgetToReceiveKeyboardInput == null) {
-			this._argWidgetToReceiveKeyboardInput = this;
+		if (this._widgetToReceiveKeyboardInput == null) {
+			this._widgetToReceiveKeyboardInput = this;
 		}
-		_handlerRegistrations.add(_argWidgetToReceiveKeyboardInput.addDomHandler(keyPressHandler, KeyPressEvent.getType()));
+		_handlerRegistrations.add(_widgetToReceiveKeyboardInput.addDomHandler(keyPressHandler, KeyPressEvent.getType()));
 
-		_handlerRegistrations.add(_argWidgetToReceiveKeyboardInput.addDomHandler(new KeyDownHandler() {
+		_handlerRegistrations.add(_widgetToReceiveKeyboardInput.addDomHandler(new KeyDownHandler() {
 
 			public void onKeyDown(KeyDownEvent argEvent) {
 
