@@ -41,9 +41,9 @@ public class MTextAreaEnhanced extends Composite implements ICheetahFieldWidgetB
             }
 
             if (argUseEmbeddedLabel) {
-                final Label _embeddedLabel = new Label(argField.getEmbeddedLabel());
-                _embeddedLabel.addStyleName(XstoreM_GWT.getClientTheme().css().embeddedLabelForField());
-                getElement().appendChild(_embeddedLabel.getElement());
+                final Label embeddedLabel = new Label(argField.getEmbeddedLabel());
+                embeddedLabel.addStyleName(XstoreM_GWT.getClientTheme().css().embeddedLabelForField());
+                getElement().appendChild(embeddedLabel.getElement());
                 box.getElement().setAttribute("embeddedLabel", "true");
             }
 

@@ -35,9 +35,9 @@ public class SuggestBoxEnhanced extends SuggestBox implements ICheetahFieldWidge
         if(argUseEmbeddedLabel) {
             // The parent element only exists once the widget is attached.
             Scheduler.get().scheduleDeferred(() -> {
-            	final Label _embeddedLabel = new Label(argField.getEmbeddedLabel());
-                _embeddedLabel.addStyleName(XstoreM_GWT.getClientTheme().css().embeddedLabelForField());
-                getElement().getParentElement().insertFirst(_embeddedLabel.getElement());
+            	final Label embeddedLabel = new Label(argField.getEmbeddedLabel());
+                embeddedLabel.addStyleName(XstoreM_GWT.getClientTheme().css().embeddedLabelForField());
+                getElement().getParentElement().insertFirst(embeddedLabel.getElement());
             });
         }
         setEnabled(argField.getEnabled() && !argReadOnly);
