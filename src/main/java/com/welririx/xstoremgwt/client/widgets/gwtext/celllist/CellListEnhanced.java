@@ -6,9 +6,7 @@ import com.google.gwt.dom.client.EventTarget;
 import com.google.gwt.dom.client.Node;
 import com.google.gwt.dom.client.Touch;
 import com.google.gwt.event.dom.client.BlurEvent;
-import com.google.gwt.event.dom.client.BlurHandler;
 import com.google.gwt.event.dom.client.FocusEvent;
-import com.google.gwt.event.dom.client.FocusHandler;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyDownEvent;
 import com.google.gwt.event.dom.client.KeyDownHandler;
@@ -318,8 +316,8 @@ public class CellListEnhanced<T> extends Widget implements HasCellSelectedHandle
     }, KeyDownEvent.getType());
     // Gaining focus re-highlights the row kept in _currentListItemIndex, and losing focus removes
     // that highlight.
-    addDomHandler((FocusHandler) FocusEvent -> initializeKeyboardInteractivity(), FocusEvent.getType());
-    addDomHandler((BlurHandler) BlurEvent -> removeKeyboardInteractivity(), BlurEvent.getType());
+    addDomHandler(argEvent -> initializeKeyboardInteractivity(), FocusEvent.getType());
+    addDomHandler(argEvent -> removeKeyboardInteractivity(), BlurEvent.getType());
     AccessibilityUtil.setWidgetFocusabilityViaKeyboard(this, true);
   }
 
