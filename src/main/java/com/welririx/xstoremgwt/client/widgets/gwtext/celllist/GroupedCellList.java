@@ -25,7 +25,7 @@ public class GroupedCellList<E extends ElementWithStyles> extends CellListEnhanc
      */
     public GroupedCellList(final String argListIdNamespacePrefix, final GroupedCellListAppearance argAppearance) {
         // Every entry is drawn by an ElementWithStylesCell.
-        super((Cell<E>) (Cell<? super E>) new ElementWithStylesCell(), argListIdNamespacePrefix, argAppearance);
+        super((Cell<E>) new ElementWithStylesCell(), argListIdNamespacePrefix, argAppearance);
     }
 
     /* (non-Javadoc)
