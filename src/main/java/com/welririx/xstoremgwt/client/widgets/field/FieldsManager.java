@@ -228,9 +228,9 @@ public class FieldsManager
       SuggestBoxEnhanced suggestBox = new SuggestBoxEnhanced(searchField, argIsReadOnly, argUseEmbeddedLabel);
       // As with the combo box, the panel is what gets attached, and the suggest box is what gets
       // registered.
-      AccessibleFieldPanel container2 = new AccessibleFieldPanel(suggestBox);
+      AccessibleFieldPanel container = new AccessibleFieldPanel(suggestBox);
 
-      newWidget = container2;
+      newWidget = container;
       newFieldWidget = suggestBox;
     }
     else if (argField instanceof ImageField)
