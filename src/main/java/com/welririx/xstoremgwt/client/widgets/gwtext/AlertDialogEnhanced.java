@@ -84,14 +84,14 @@ public class AlertDialogEnhanced implements Dialog, HasText, HasTitleText {
 		AccessibilityUtil.setWidgetFocusabilityViaKeyboard(okButton, true);
 		// One handler instance is registered for both key-down and tap, so either input path
 		// dismisses the dialog through hide().
-		TapOrEnterKeyEventHandler okButtonnHandler = new TapOrEnterKeyEventHandler() {
+		TapOrEnterKeyEventHandler okButtonHandler = new TapOrEnterKeyEventHandler() {
 			@Override
 			public void onUserAction() {
 				hide();
 			}
 		};
-		okButton.addDomHandler(okButtonnHandler, KeyDownEvent.getType() );
-		okButton.addTapHandler(okButtonnHandler);
+		okButton.addDomHandler(okButtonHandler, KeyDownEvent.getType() );
+		okButton.addTapHandler(okButtonHandler);
 		_dialogPanel.setOkButtonText(okButtonCaption);
 		
 		if(cancelButtonCaption != null && !cancelButtonCaption.isEmpty() ) {
