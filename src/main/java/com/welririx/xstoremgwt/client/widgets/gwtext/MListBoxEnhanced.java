@@ -69,7 +69,7 @@ public class MListBoxEnhanced extends MListBox implements IValidatableFocusableT
 		}
 		
 		if (argImmediateFieldUpdater != null) {
-			// This handler is not kept in _handlerRegistration, so setIImmediateFieldUpdater never
+			// This handler is not kept in _handlerRegistration, so setImmediateFieldUpdater never
 			// removes it and both updaters fire.
 			this.addChangeHandler(new ChangeHandler() {
 
@@ -135,7 +135,7 @@ public class MListBoxEnhanced extends MListBox implements IValidatableFocusableT
 	 * This logic encapsulates the logic for changing the immediate field updater after the fact
 	 * @param argUpdater IImmediateFieldUpdater
 	 */
-	public void setIImmediateFieldUpdater(final IImmediateFieldUpdater argUpdater) {
+	public void setImmediateFieldUpdater(final IImmediateFieldUpdater argUpdater) {
 		// Only the handler added by this method is replaced; the constructor's updater stays.
 		if(_handlerRegistration != null) {
 			_handlerRegistration.removeHandler();
