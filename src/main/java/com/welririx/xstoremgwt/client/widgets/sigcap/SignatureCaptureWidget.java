@@ -316,7 +316,7 @@ public class SignatureCaptureWidget extends Composite implements IsInteractionWi
     }
 
     @UiHandler( "canvas" )
-    void onMousetOut( final MouseOutEvent e ) {
+    void onMouseOut( final MouseOutEvent e ) {
         // Leaving the canvas with the mouse ends the stroke, like a touch end.
         setDrawing( false );
     }
