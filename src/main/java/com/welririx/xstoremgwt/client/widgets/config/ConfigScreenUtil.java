@@ -207,10 +207,10 @@ public class ConfigScreenUtil {
 
     void showConfigLocDetails(ConfigPanelCode argPanelToBack)
     {
-        IsInteractionWidget configLocDeailsWidget = new ConfigRtlLocWidget(this);
+        IsInteractionWidget configLocDetailsWidget = new ConfigRtlLocWidget(this);
 
         IMainScreenWidget mainScreenWidget = XstoreM_GWT.getViewFactory().procureMainScreen(
-                _exitAConfigSubScreenBackBtnInfo, XstoreMIconLookup.getIcon("DEFAULT"), null, null, null, configLocDeailsWidget, null, Interaction.DisplayAs.FULLSCREEN, null);
+                _exitAConfigSubScreenBackBtnInfo, XstoreMIconLookup.getIcon("DEFAULT"), null, null, null, configLocDetailsWidget, null, Interaction.DisplayAs.FULLSCREEN, null);
 
         if(argPanelToBack != null)
         {
@@ -259,10 +259,10 @@ public class ConfigScreenUtil {
 
     void showScanToConfigureResults(Map<String, String> argScannedConfigValues, ConfigPanelCode argPanelToBack)
     {
-        IsInteractionWidget configLocDeailsWidget = new ScanToConfigurePrompt(argScannedConfigValues);
+        IsInteractionWidget scanToConfigureWidget = new ScanToConfigurePrompt(argScannedConfigValues);
 
         IMainScreenWidget mainScreenWidget = XstoreM_GWT.getViewFactory().procureMainScreen(
-                _exitAConfigSubScreenBackBtnInfo, XstoreMIconLookup.getIcon("DEFAULT"), null, null, null, configLocDeailsWidget, null, Interaction.DisplayAs.FULLSCREEN, null);
+                _exitAConfigSubScreenBackBtnInfo, XstoreMIconLookup.getIcon("DEFAULT"), null, null, null, scanToConfigureWidget, null, Interaction.DisplayAs.FULLSCREEN, null);
 
         if(argPanelToBack != null)
         {
