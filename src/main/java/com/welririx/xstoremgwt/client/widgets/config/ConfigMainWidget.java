@@ -189,15 +189,15 @@ public class ConfigMainWidget extends Composite implements IsInteractionWidget {
         }
 
         btnChangeServer.setText(XmobI18N.get("changeServer"));
-        TapOrEnterKeyEventHandler testConnectionHandler = new TapOrEnterKeyEventHandler() {
+        TapOrEnterKeyEventHandler changeServerHandler = new TapOrEnterKeyEventHandler() {
             @Override
             public void onUserAction() {
                 argConfigScreenUtil.showServerListSelectionScreen(ConfigScreenUtil.ConfigPanelCode.MAIN_CONFIG);
             }
         };
-        btnChangeServer.addTapHandler(testConnectionHandler);
+        btnChangeServer.addTapHandler(changeServerHandler);
         AccessibilityUtil.setWidgetFocusabilityViaKeyboard(btnChangeServer, true);
-        btnChangeServer.addDomHandler(testConnectionHandler, KeyDownEvent.getType());
+        btnChangeServer.addDomHandler(changeServerHandler, KeyDownEvent.getType());
 
         // If not on a smart phone or tablet, hide scanToConfigure button
         if (XstoreM_GWT.getDeviceFormFactor() != ClientInfo.FormFactor.handheld &&
