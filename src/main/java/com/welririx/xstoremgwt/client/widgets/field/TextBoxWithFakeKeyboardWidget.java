@@ -355,7 +355,7 @@ implements IValidatableFocusableTextEntryWidget, IAccessibleWidget, IsContextSen
         /**
          * USAGE NOTE: This is an `optional` display of the value selected in the dialog
          */
-        void setOptionalInputDisplay(HasText argTextDiplay);
+        void setOptionalInputDisplay(HasText argTextDisplay);
     }
 
     /**

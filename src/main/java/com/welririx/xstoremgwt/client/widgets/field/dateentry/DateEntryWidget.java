@@ -261,9 +261,9 @@ public class DateEntryWidget extends Composite implements TextBoxWithFakeKeyboar
     }
 
     @Override
-    public void setOptionalInputDisplay(HasText argTextDiplay)
+    public void setOptionalInputDisplay(HasText argTextDisplay)
     {
-        _optionalInputDisplay = argTextDiplay;
+        _optionalInputDisplay = argTextDisplay;
     }
 
     // ************************** METHODS **************************

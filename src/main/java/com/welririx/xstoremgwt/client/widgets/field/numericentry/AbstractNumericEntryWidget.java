@@ -278,8 +278,8 @@ public abstract class AbstractNumericEntryWidget<T> extends Composite
 		_onValueEntered = argOnEntered;
 	}
 
-	public void setOptionalInputDisplay(HasText argTextDiplay) {
-		_optionalInputDisplay = argTextDiplay;
+	public void setOptionalInputDisplay(HasText argTextDisplay) {
+		_optionalInputDisplay = argTextDisplay;
 
 		if (_optionalInputDisplay != null) {
 			// The external display replaces the built-in entry panel; setEnteredNumber keeps
